@@ -1,0 +1,310 @@
+package com.elrerex.app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable like its nested classes. Inner instances carry a hidden reference to their
+ * enclosing object, so every level must stay Serializable for the tree to serialize.
+ */
+public class FriendListModel1 implements Serializable {
+
+    /**
+     * Gson fills this with an ArrayList, which is Serializable, so the list serializes with the
+     * model.
+     */
+    @SerializedName("data")
+    private List<Datum> mData;
+    @SerializedName("message")
+    private String mMessage;
+    /**
+     * Raw server string, not converted.
+     */
+    @SerializedName("server_time")
+    private String mServerTime;
+    @SerializedName("status")
+    private String mStatus;
+
+    public List<Datum> getData() {
+        return mData;
+    }
+
+    public void setData(List<Datum> data) {
+        mData = data;
+    }
+
+    public String getMessage() {
+        return mMessage;
+    }
+
+    public void setMessage(String message) {
+        mMessage = message;
+    }
+
+    public String getServerTime() {
+        return mServerTime;
+    }
+
+    public void setServerTime(String server_time) {
+        mServerTime = server_time;
+    }
+
+    public String getStatus() {
+        return mStatus;
+    }
+
+    public void setStatus(String status) {
+        mStatus = status;
+    }
+
+
+    /**
+     * Inner class: each instance is serialized together with the FriendListModel1 that encloses
+     * it.
+     */
+    public class Datum implements Serializable{
+
+        @SerializedName("flag")
+        private String mFlag;
+        /**
+         * The same mobile_no key also appears inside Userinfo. The two are filled independently
+         * and may differ.
+         */
+        @SerializedName("mobile_no")
+        private String mMobileNo;
+        /**
+         * Here userinfo is a single JSON object. In FriendListNew the same key is an array, so
+         * each model parses only one response shape.
+         */
+        @SerializedName("userinfo")
+        private Userinfo mUserinfo;
+
+        public String getFlag() {
+            return mFlag;
+        }
+
+        public void setFlag(String flag) {
+            mFlag = flag;
+        }
+
+        public String getMobileNo() {
+            return mMobileNo;
+        }
+
+        public void setMobileNo(String mobile_no) {
+            mMobileNo = mobile_no;
+        }
+
+        /**
+         * Accessor names keep the m prefix, unlike the other getters in this class.
+         */
+        public Userinfo getmUserinfo() {
+            return mUserinfo;
+        }
+
+        public void setmUserinfo(Userinfo mUserinfo) {
+            this.mUserinfo = mUserinfo;
+        }
+
+        /**
+         * Nested one level deeper, so it needs both a Datum and a FriendListModel1 to exist and to
+         * serialize.
+         */
+        public class Userinfo implements Serializable{
+
+            /**
+             * Coordinates stay strings and must be parsed before use as numbers.
+             */
+            @SerializedName("currentLat")
+            private String mCurrentLat;
+            @SerializedName("currentLng")
+            private String mCurrentLng;
+            @SerializedName("date_created")
+            private String mDateCreated;
+            @SerializedName("date_updated")
+            private String mDateUpdated;
+            @SerializedName("device_id")
+            private String mDeviceId;
+            @SerializedName("device_token")
+            private String mDeviceToken;
+            @SerializedName("device_type")
+            private String mDeviceType;
+            /**
+             * The JSON key is literally "ic_email_black", and renaming it here stops the email
+             * being read.
+             */
+            @SerializedName("ic_email_black")
+            private String mEmail;
+            /**
+             * Gson fills this from "fm_id", so the field name can change but the key must not.
+             */
+            @SerializedName("fm_id")
+            private String mFmId;
+            @SerializedName("login_status")
+            private String mLoginStatus;
+            @SerializedName("login_time")
+            private String mLoginTime;
+            @SerializedName("mobile_no")
+            private String mMobileNo;
+            @SerializedName("notify_me")
+            private String mNotifyMe;
+            @SerializedName("password")
+            private String mPassword;
+            @SerializedName("request_status")
+            private String mRequestStatus;
+            @SerializedName("status")
+            private String mStatus;
+            @SerializedName("user_ID")
+            private String mUserID;
+            @SerializedName("username")
+            private String mUsername;
+
+            public String getCurrentLat() {
+                return mCurrentLat;
+            }
+
+            public void setCurrentLat(String currentLat) {
+                mCurrentLat = currentLat;
+            }
+
+            public String getCurrentLng() {
+                return mCurrentLng;
+            }
+
+            public void setCurrentLng(String currentLng) {
+                mCurrentLng = currentLng;
+            }
+
+            public String getDateCreated() {
+                return mDateCreated;
+            }
+
+            public void setDateCreated(String date_created) {
+                mDateCreated = date_created;
+            }
+
+            public String getDateUpdated() {
+                return mDateUpdated;
+            }
+
+            public void setDateUpdated(String date_updated) {
+                mDateUpdated = date_updated;
+            }
+
+            public String getDeviceId() {
+                return mDeviceId;
+            }
+
+            public void setDeviceId(String device_id) {
+                mDeviceId = device_id;
+            }
+
+            public String getDeviceToken() {
+                return mDeviceToken;
+            }
+
+            public void setDeviceToken(String device_token) {
+                mDeviceToken = device_token;
+            }
+
+            public String getDeviceType() {
+                return mDeviceType;
+            }
+
+            public void setDeviceType(String device_type) {
+                mDeviceType = device_type;
+            }
+
+            public String getEmail() {
+                return mEmail;
+            }
+
+            public void setEmail(String email) {
+                mEmail = email;
+            }
+
+            public String getFmId() {
+                return mFmId;
+            }
+
+            public void setFmId(String fm_id) {
+                mFmId = fm_id;
+            }
+
+            public String getLoginStatus() {
+                return mLoginStatus;
+            }
+
+            public void setLoginStatus(String login_status) {
+                mLoginStatus = login_status;
+            }
+
+            public String getLoginTime() {
+                return mLoginTime;
+            }
+
+            public void setLoginTime(String login_time) {
+                mLoginTime = login_time;
+            }
+
+            public String getMobileNo() {
+                return mMobileNo;
+            }
+
+            public void setMobileNo(String mobile_no) {
+                mMobileNo = mobile_no;
+            }
+
+            public String getNotifyMe() {
+                return mNotifyMe;
+            }
+
+            public void setNotifyMe(String notify_me) {
+                mNotifyMe = notify_me;
+            }
+
+            public String getPassword() {
+                return mPassword;
+            }
+
+            public void setPassword(String password) {
+                mPassword = password;
+            }
+
+            public String getRequestStatus() {
+                return mRequestStatus;
+            }
+
+            public void setRequestStatus(String request_status) {
+                mRequestStatus = request_status;
+            }
+
+            public String getStatus() {
+                return mStatus;
+            }
+
+            public void setStatus(String status) {
+                mStatus = status;
+            }
+
+            public String getUserID() {
+                return mUserID;
+            }
+
+            public void setUserID(String user_ID) {
+                mUserID = user_ID;
+            }
+
+            public String getUsername() {
+                return mUsername;
+            }
+
+            public void setUsername(String username) {
+                mUsername = username;
+            }
+
+        }
+    }
+}
