@@ -161,7 +161,8 @@ public class ConfigData {
                         // Pads to two digits, so 9 and 5 become "09:05".
                         DecimalFormat formatter = new DecimalFormat("00");
                         String timeRm = formatter.format(hourOfDay) + ":" + formatter.format(minute);
-                        String dateRm = reminderDate.getText().toString().trim();
+                        // With several days selected only the first one is compared.
+                        String dateRm = reminderDate.getText().toString().trim().split(",")[0];
                         if (dateRm.length() == 0) {
                             LogPrint.showToastMessage(mActivity, "Please select event date.");
                         } else {

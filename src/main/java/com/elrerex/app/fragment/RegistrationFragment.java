@@ -88,10 +88,10 @@ public class RegistrationFragment extends Fragment{
 				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter user name.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (email.length() == 0 && !(Validation.checkEmail(email))) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter ic_email_black address.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter email address.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (!(Validation.checkEmail(email))) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter valid ic_email_black address.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter valid email address.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (mUserMobileNumber.length() == 0) {
 				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter mobile number.", Snackbar.LENGTH_LONG);

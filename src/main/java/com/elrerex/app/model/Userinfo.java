@@ -23,11 +23,7 @@ public class Userinfo {
     private String mDeviceToken;
     @SerializedName("device_type")
     private String mDeviceType;
-    /**
-     * The email is read from the "ic_email_black" key, not "email". Changing this annotation
-     * changes which key is read and written.
-     */
-    @SerializedName("ic_email_black")
+    @SerializedName("email")
     private String mEmail;
     @SerializedName("fm_id")
     private String mFmId;

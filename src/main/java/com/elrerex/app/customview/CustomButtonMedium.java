@@ -1,0 +1,23 @@
+package com.elrerex.app.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * The app's action button.
+ */
+public class CustomButtonMedium extends Button {
+
+    public CustomButtonMedium(Context context) {
+        super(context);
+    }
+
+    public CustomButtonMedium(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomButtonMedium(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,23 @@
+package com.elrerex.app.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The app's body text view.
+ */
+public class CustomTextViewNormal extends TextView {
+
+    public CustomTextViewNormal(Context context) {
+        super(context);
+    }
+
+    public CustomTextViewNormal(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomTextViewNormal(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

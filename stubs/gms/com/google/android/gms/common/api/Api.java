@@ -1,0 +1,18 @@
+// Stand-in for Google Play services (com.google.android.gms), a client of the Play services app on
+// the phone, which no machine here has. Only what this app calls.
+package com.google.android.gms.common.api;
+
+/**
+ * Names one Play services API that a GoogleApiClient is built with.
+ */
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for Google Play services (com.google.android.gms), a client of the Play services app on
+// the phone, which no machine here has. Only what this app calls.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The map model behind the placeholder view: camera, markers and listeners. No tiles are drawn.
+ */
+public final class GoogleMap {
+
+    public interface OnCameraMoveListener {
+        void onCameraMove();
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    private final List<MarkerOptions> markers = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private LatLng cameraTarget = new LatLng(0, 0);
+    private float zoom = 2f;
+    private boolean myLocationEnabled;
+    private OnCameraMoveListener cameraMoveListener;
+    private OnMapClickListener mapClickListener;
+    private Runnable changeListener;
+
+    GoogleMap() {
+    }
+
+    void setChangeListener(Runnable listener) {
+        changeListener = listener;
+    }
+
+    public void clear() {
+        markers.clear();
+        changed();
+    }
+
+    public void animateCamera(CameraUpdate update) {
+        cameraTarget = update.target;
+        zoom = update.zoom;
+        if (cameraMoveListener != null) {
+            cameraMoveListener.onCameraMove();
+        }
+        changed();
+    }
+
+    public MarkerOptions addMarker(MarkerOptions options) {
+        markers.add(options);
+        changed();
+        return options;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
+        cameraMoveListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public LatLng getCameraTarget() {
+        return cameraTarget;
+    }
+
+    public List<MarkerOptions> getMarkers() {
+        return markers;
+    }
+
+    /**
+     * A tap dx, dy pixels from the view's centre, turned into a point the way a Web Mercator tile
+     * map at this zoom would (256 px for the whole world at zoom 0, north up).
+     */
+    void tap(float dx, float dy) {
+        if (mapClickListener == null) {
+            return;
+        }
+        double degreesPerPixel = 360.0 / (256.0 * Math.pow(2, zoom));
+        mapClickListener.onMapClick(new LatLng(cameraTarget.latitude - dy * degreesPerPixel,
+                cameraTarget.longitude + dx * degreesPerPixel));
+    }
+
+    String describe() {
+        return String.format(java.util.Locale.US, "Map %.5f, %.5f zoom %.0f, %d marker(s)",
+                cameraTarget.latitude, cameraTarget.longitude, zoom, markers.size());
+    }
+
+    private void changed() {
+        if (changeListener != null) {
+            changeListener.run();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services (com.google.android.gms), a client of the Play services app on
+// the phone, which no machine here has. Only what this app calls.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
