@@ -94,7 +94,7 @@ public class SplashActivity extends FragmentActivity implements
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
 
-        networkManager = new NetworkManager();
+        networkManager = new NetworkManager(this);
         checkNetwork = new CheckNetwork(this);
         marshMallowPermission = new MarshMallowPermission(this);
         if (!marshMallowPermission.checkPermissionForExternalStorage())

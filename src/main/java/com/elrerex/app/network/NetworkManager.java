@@ -41,6 +41,14 @@ public class NetworkManager {
     private ProgressDialog progressDialog;
     private Activity mActivity;
 
+    /**
+     * The web service's address, from the system property elrerex.service.url when it is set (a
+     * run or test points it at this machine), else the service's own address.
+     */
+    static String serviceUrl() {
+        return System.getProperty("elrerex.service.url", "http://203.0.113.10/gps_reminder/gps_webservice.php");
+    }
+
     public NetworkManager() {
         SHOW_PROGRESS_DIALOG = false;
         mContext = MyApplication.getAppContext();
@@ -57,7 +65,7 @@ public class NetworkManager {
         if (isConnectedToInternet()) {
             if (SHOW_PROGRESS_DIALOG)
                 showProgressDialog();
-            String URL = "http://203.0.113.10/gps_reminder/gps_webservice.php";
+            String URL = serviceUrl();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, URL, param,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -92,7 +100,7 @@ public class NetworkManager {
                                          final String imageKeyName, final NetworkResponse networkResponse) {
         if (isProgressVisible)
             showProgressDialog();
-        String URL = "http://203.0.113.10/gps_reminder/gps_webservice.php";
+        String URL = serviceUrl();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
                 new Response.Listener<com.android.volley.NetworkResponse>() {
                     @Override
@@ -198,7 +206,7 @@ public class NetworkManager {
     public void makeNetworkCallWithVideo(final Map<String, String> mapParam, final File file, final Bitmap thumbnail,
                                          final String KeyName, final NetworkResponse networkResponse) {
         showProgressDialog();
-        String URL = "http://203.0.113.10/gps_reminder/gps_webservice.php";
+        String URL = serviceUrl();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
                 new Response.Listener<com.android.volley.NetworkResponse>() {
                     @Override
@@ -302,7 +310,7 @@ public class NetworkManager {
         if (isConnectedToInternet()) {
             if (SHOW_PROGRESS_DIALOG)
                 showProgressDialog();
-            String URL = "http://203.0.113.10/gps_reminder/gps_webservice.php";
+            String URL = serviceUrl();
             JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, URL, param,
                     new Response.Listener<JSONObject>() {
                         @Override

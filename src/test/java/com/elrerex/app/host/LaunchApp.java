@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -31,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The host's part only: starts the manifest's launcher activity under Robolectric, follows the
  * screens the app itself opens, and prints the one it reaches. Like a phone, it keeps the app's
- * data (preferences, database) between starts, in target/device.
+ * data (preferences, database) between starts, in target/device. The user's part can be given too:
+ * -Dlaunch.type="et_user_name=ann@example.com;et_password=secret" types into the fields of the
+ * screen reached, and -Dlaunch.tap=btn_login taps a view, both named by view id.
  * Run: mvn -q test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,17 +53,46 @@ public class LaunchApp {
         ActivityInfo launcher = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
         intent.setClassName(launcher.packageName, launcher.name);
         Activity activity = start(intent);
+        activity = follow(activity);
+        System.out.println("Reached " + activity.getClass().getSimpleName() + ":");
+        print(activity.getWindow().getDecorView(), false);
+
+        // The user's part, when asked for: typing into fields and one tap, named by view id.
+        String typed = System.getProperty("launch.type", "");
+        String tapped = System.getProperty("launch.tap", "");
+        if (!tapped.isEmpty()) {
+            View root = activity.getWindow().getDecorView();
+            for (String field : typed.split(";")) {
+                if (field.contains("=")) {
+                    ((TextView) root.findViewById(id(app, field.substring(0, field.indexOf('='))))).setText(field.substring(field.indexOf('=') + 1));
+                }
+            }
+            root.findViewById(id(app, tapped)).performClick();
+            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            activity = follow(activity);
+            System.out.println("After tapping " + tapped + ", " + activity.getClass().getSimpleName() + ":");
+            print(activity.getWindow().getDecorView(), false);
+        }
+
+        copy(dataDir.toPath(), DEVICE);
+    }
+
+    /** Follows the app's own screens; a permission request goes to the system's dialog. */
+    private static Activity follow(Activity activity) throws ClassNotFoundException {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            // Only the app's own screens; a permission request goes to the system's dialog.
             if (next.getComponent() != null) {
                 activity = start(next);
             }
         }
-        System.out.println("Reached " + activity.getClass().getSimpleName() + ":");
-        print(activity.getWindow().getDecorView(), false);
+        return activity;
+    }
 
-        copy(dataDir.toPath(), DEVICE);
+    private static int id(Context app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
@@ -86,11 +119,25 @@ public class LaunchApp {
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof AdapterView || view instanceof TableRow) {
+            // A grid or row of cells reads as one line.
+            System.out.println("  " + cells(view).trim());
+        } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), inDrawer);
             }
         }
+    }
+
+    private static String cells(View view) {
+        if (view instanceof TextView) {
+            return " " + ((TextView) view).getText();
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            line.append(cells(((ViewGroup) view).getChildAt(i)));
+        }
+        return line.toString();
     }
 
     private static void copy(Path from, Path to) throws IOException {

@@ -1,0 +1,150 @@
+package com.elrerex.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrerex.app.activity.HomeActivity;
+import com.elrerex.app.activity.SplashActivity;
+import com.elrerex.app.utility.SharedPrefUtility;
+import com.elrerex.stub.WebServiceStub;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests need of the host: the web service stand-in on this machine, waiting for the
+ * main looper, and a user's taps and typing.
+ */
+final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** A fresh stand-in on a free local port, with the app pointed at it. */
+    static WebServiceStub startService() throws IOException {
+        WebServiceStub service = WebServiceStub.start(0);
+        System.setProperty("elrerex.service.url", service.url());
+        return service;
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers arrive there). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The launcher activity after its splash: the login form. */
+    static SplashActivity loginForm() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleFor(1600);
+        return splash;
+    }
+
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View root, int id) {
+        assertTrue(root.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Text of the newest Snackbar on the activity, or null. */
+    static String snackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView found = find(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text);
+        return found == null ? null : found.getText().toString();
+    }
+
+    private static TextView find(View view, int id) {
+        TextView found = view.getId() == id ? (TextView) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView child = find(((ViewGroup) view).getChildAt(i), id);
+                found = child != null ? child : found;
+            }
+        }
+        return found;
+    }
+
+    /** Sends one request to the stand-in the way the app does, for seeding it. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> post(WebServiceStub service, Map<String, Object> request) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(service.url()).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new Gson().toJson(request).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, Map.class);
+        }
+    }
+
+    /** Creates a user on the stand-in and returns its user_ID. */
+    @SuppressWarnings("unchecked")
+    static String signUp(WebServiceStub service, String name, String email, String mobile, String password) throws IOException {
+        Map<String, Object> answer = post(service, Map.of("action", "signUp", "username", name, "email", email,
+                "mobile_no", mobile, "password", password, "device_token", "", "device_type", "Android"));
+        return (String) ((List<Map<String, Object>>) answer.get("data")).get(0).get("user_ID");
+    }
+
+    /** The session the app stores after a sign-in, then Home as SplashActivity opens it. */
+    static HomeActivity home(String userId, String name, String email) {
+        SharedPrefUtility prefs = SharedPrefUtility.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setLoginStatus(true);
+        prefs.setUserId(userId);
+        prefs.setUserFirstName(name);
+        prefs.setUserEmail(email);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** Taps the drawer's entry at this position. */
+    static void openDrawerEntry(HomeActivity home, int position) {
+        RecyclerView menu = home.findViewById(R.id.RecyclerViewMenu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 1200);
+        assertTrue(menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nav_menu_layout).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
