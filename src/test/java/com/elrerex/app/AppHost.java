@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,9 +15,13 @@ import android.widget.TextView;
 
 import com.elrerex.app.activity.HomeActivity;
 import com.elrerex.app.activity.SplashActivity;
+import com.elrerex.app.service.LocationRMService;
 import com.elrerex.app.utility.SharedPrefUtility;
 import com.elrerex.stub.WebServiceStub;
 import com.google.gson.Gson;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -29,6 +36,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * What the tests need of the host: the web service stand-in on this machine, waiting for the
@@ -129,21 +139,57 @@ final class AppHost {
 
     /** The session the app stores after a sign-in, then Home as SplashActivity opens it. */
     static HomeActivity home(String userId, String name, String email) {
+        return homeController(userId, name, email).get();
+    }
+
+    static ActivityController<HomeActivity> homeController(String userId, String name, String email) {
         SharedPrefUtility prefs = SharedPrefUtility.getInstance(RuntimeEnvironment.getApplication());
         prefs.setLoginStatus(true);
         prefs.setUserId(userId);
         prefs.setUserFirstName(name);
         prefs.setUserEmail(email);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** The repeating alarm HomeActivity set goes off; AlarmRm starts the service, as Android would. */
+    static ServiceController<LocationRMService> alarmTick(ServiceController<LocationRMService> running) {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(LocationRMService.class.getName().equals(started.getComponent().getClassName()));
+        if (running == null) {
+            running = Robolectric.buildService(LocationRMService.class, started).create();
+        }
+        running.withIntent(started).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return running;
+    }
+
+    /** Lays the view out at a phone's size, so that lists and grids make their rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** The user picks this time in the time picker the app opened, and taps OK. */
+    static void pickTime(Activity activity, int hour, int minute) {
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        View root = picker.getDialog().getWindow().getDecorView();
+        ((RadialPickerLayout) root.findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker)).setTime(new Timepoint(hour, minute));
+        tap(root, com.wdullaer.materialdatetimepicker.R.id.ok);
     }
 
     /** Taps the drawer's entry at this position. */
     static void openDrawerEntry(HomeActivity home, int position) {
         RecyclerView menu = home.findViewById(R.id.RecyclerViewMenu);
-        menu.measure(0, 0);
-        menu.layout(0, 0, 600, 1200);
+        layout(menu);
         assertTrue(menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.nav_menu_layout).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
