@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.elrerex.app.model.LocalReminderModel;
+import com.elrerex.app.model.NotificationPostModel;
 import com.elrerex.app.utility.DateUtility;
 
 import java.util.ArrayList;
@@ -114,6 +115,23 @@ public class DataBaseAdapter {
         values.put("message", model.getDescription());
         values.put("type", type);
         values.put("date", DateUtility.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        return db().insert(TABLE_NOTIFICATIONS, null, values) != -1;
+    }
+
+    /**
+     * Stores a pushed message; its date is now.
+     */
+    public boolean insertNotification(NotificationPostModel model) {
+        ContentValues values = new ContentValues();
+        values.put("rm_id", model.getRm_id());
+        values.put("title", model.getTitle());
+        values.put("message", model.getMessage());
+        values.put("type", model.getType());
+        values.put("date", DateUtility.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        values.put("receiver_id", model.getReceiver_id());
+        values.put("sender_user_id", model.getSender_user_id());
+        values.put("shared_rm_owner", model.getShared_rm_owner());
+        values.put("shared_rm_id", model.getShared_rm_id());
         return db().insert(TABLE_NOTIFICATIONS, null, values) != -1;
     }
 

@@ -121,12 +121,17 @@ public class FriendsListFragment extends Fragment {
     }
 
     private void callUserListService() {
+        String contacts = getContactNumbers();
+        if (contacts.length() == 0) {
+            LogPrint.showToastMessage(mActivityFragment, "No phone numbers in your contacts.");
+            return;
+        }
         SharedPrefUtility mSharedPrefUtility = SharedPrefUtility.getInstance(mActivityFragment);
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action", "userList");
             jsonParam.put("user_ID", "" + mSharedPrefUtility.getUserId());
-            jsonParam.put("user_contacts", getContactNumbers());
+            jsonParam.put("user_contacts", contacts);
         } catch (JSONException e) {
             LogPrint.logD("FriendListFragment", " userList API Param making error " + e.getMessage());
         }
