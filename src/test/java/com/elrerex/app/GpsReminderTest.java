@@ -1,5 +1,6 @@
 package com.elrerex.app;
 
+import static com.elrerex.app.AppHost.day;
 import static com.elrerex.app.AppHost.tap;
 import static com.elrerex.app.AppHost.text;
 import static com.elrerex.app.AppHost.type;
@@ -93,12 +94,6 @@ public class GpsReminderTest {
     @After
     public void tearDown() {
         service.stop();
-    }
-
-    private static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
     private static java.util.Date tomorrow() {

@@ -1,5 +1,6 @@
 package com.elrerex.app;
 
+import static com.elrerex.app.AppHost.day;
 import static com.elrerex.app.AppHost.tap;
 import static com.elrerex.app.AppHost.type;
 import static org.junit.Assert.assertEquals;
@@ -89,12 +90,6 @@ public class LocalReminderTest {
     @After
     public void tearDown() {
         service.stop();
-    }
-
-    private static String day(int offset) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
     private int addEvent(String title, String date, String time, String status) {

@@ -73,14 +73,6 @@ public final class GoogleMap {
         mapClickListener = listener;
     }
 
-    public LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public List<MarkerOptions> getMarkers() {
-        return markers;
-    }
-
     /**
      * A tap dx, dy pixels from the view's centre, turned into a point the way a Web Mercator tile
      * map at this zoom would (256 px for the whole world at zoom 0, north up).

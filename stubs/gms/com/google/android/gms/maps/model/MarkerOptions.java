@@ -25,12 +25,4 @@ public final class MarkerOptions {
     public MarkerOptions anchor(float u, float v) {
         return this;
     }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }
