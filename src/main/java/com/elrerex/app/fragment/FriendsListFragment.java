@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,20 +105,16 @@ public class FriendsListFragment extends Fragment {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    String number = cursor.getString(0);
-                    if (number != null && number.replaceAll("[^0-9+]", "").length() > 0) {
-                        numbers.add("'" + number.replaceAll("[^0-9+]", "") + "'");
+                    String number = cursor.getString(0) == null ? "" : cursor.getString(0).replaceAll("[^0-9+]", "");
+                    if (number.length() > 0) {
+                        numbers.add("'" + number + "'");
                     }
                 }
             } finally {
                 cursor.close();
             }
         }
-        StringBuilder joined = new StringBuilder();
-        for (String number : numbers) {
-            joined.append(joined.length() > 0 ? "," : "").append(number);
-        }
-        return joined.toString();
+        return TextUtils.join(",", numbers);
     }
 
     private void callUserListService() {
