@@ -149,7 +149,7 @@ public class AccountTest {
         AppHost.signUp(service, "Ann", "ann@example.com", "9876543210", "secret1");
         SplashActivity splash = AppHost.loginForm();
         tap(splash.getWindow().getDecorView(), R.id.tv_forgot_password);
-        View form = splash.findViewById(R.id.fragment_forgot_password);
+        View form = splash.findViewById(R.id.fragment_container);
 
         type(form, R.id.et_email, "nobody@example.com");
         tap(form, R.id.btn_submit);

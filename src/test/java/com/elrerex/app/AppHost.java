@@ -35,6 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -81,6 +82,16 @@ final class AppHost {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+    }
+
+    /**
+     * Sets the default time zone to one where the clock now reads about noon, so that no time a
+     * test picks for today falls behind the clock while it runs; TimeZone.setDefault(null) undoes it.
+     */
+    static void noonHere() {
+        int offset = 720 - (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     static void idleFor(long millis) {

@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -74,6 +75,7 @@ public class GpsReminderTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.noonHere();
         service = AppHost.startService();
         ShadowPlaces.PLACES.clear();
         ShadowPlaces.PLACES.add(CENTRAL_PARK);
@@ -94,6 +96,7 @@ public class GpsReminderTest {
     @After
     public void tearDown() {
         service.stop();
+        TimeZone.setDefault(null);
     }
 
     private static java.util.Date tomorrow() {
@@ -333,11 +336,19 @@ public class GpsReminderTest {
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ic_message).performClick());
         assertEquals("This reminder is old, Please update then share.", ShadowToast.getTextOfLatestToast());
 
-        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_message).performClick());
+        // The adapter fetches the friends in the background; until they arrive its dialog is empty.
+        RecyclerView rows = list;
+        waitFor(() -> {
+            assertTrue(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ic_message).performClick());
+            if (((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.friendList)).getAdapter().getCount() == 1) {
+                return true;
+            }
+            ShadowDialog.getLatestDialog().dismiss();
+            return false;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView friends = dialog.findViewById(R.id.friendList);
         AppHost.layout(friends);
-        assertEquals(1, friends.getAdapter().getCount());
         assertEquals("Bob", text(friends.getChildAt(0), R.id.userNameTV));
         assertTrue(friends.getChildAt(0).findViewById(R.id.rowselected).performClick());
         assertTrue(dialog.findViewById(R.id.btnAssignNotification).performClick());

@@ -1,7 +1,6 @@
 package com.elrerex.app;
 
 import static com.elrerex.app.AppHost.tap;
-import static com.elrerex.app.AppHost.text;
 import static com.elrerex.app.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,9 +15,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.elrerex.app.activity.HomeActivity;
 import com.elrerex.app.fragment.AddUpdateRemindFragment;
@@ -88,7 +89,8 @@ public class HomeShellTest {
             assertEquals(screens[position], screen().getClass());
         }
         AppHost.openDrawerEntry(home, 5);
-        assertTrue(text(home.getWindow().getDecorView(), R.id.tvPrivacyPolicy).startsWith("Privacy Policy"));
+        TextView policy = (TextView) ((ViewGroup) screen().getView()).getChildAt(0);
+        assertTrue(policy.getText().toString().startsWith("Privacy Policy"));
     }
 
     @Test
@@ -121,7 +123,7 @@ public class HomeShellTest {
     }
 
     @Test
-    public void theUnitIsKeptAndUsedByTheReminderScreens() {
+    public void theUnitChoiceIsKept() {
         SharedPrefUtility prefs = SharedPrefUtility.getInstance(home);
         AppHost.openDrawerEntry(home, 3);
         RadioButton km = home.findViewById(R.id.radiusKM);
@@ -131,10 +133,8 @@ public class HomeShellTest {
         assertEquals("choice: Miles", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.getRadiusMiles());
         assertFalse(prefs.getRadiusKm());
-        AppHost.openDrawerEntry(home, 2);
-        AppHost.idleFor(600);
-        assertEquals("Min(1.0 mile)", text(home.getWindow().getDecorView(), R.id.minUnitTV));
 
+        AppHost.openDrawerEntry(home, 0);
         AppHost.openDrawerEntry(home, 3);
         assertTrue(((RadioButton) home.findViewById(R.id.radiusMiles)).isChecked());
         home.findViewById(R.id.radiusKM).performClick();

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,7 @@ public class LocalReminderTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.noonHere();
         service = AppHost.startService();
         Context app = RuntimeEnvironment.getApplication();
         ConfigData.list.clear();
@@ -90,6 +92,7 @@ public class LocalReminderTest {
     @After
     public void tearDown() {
         service.stop();
+        TimeZone.setDefault(null);
     }
 
     private int addEvent(String title, String date, String time, String status) {

@@ -9,15 +9,7 @@ import android.widget.Button;
  */
 public class CustomButtonMedium extends Button {
 
-    public CustomButtonMedium(Context context) {
-        super(context);
-    }
-
     public CustomButtonMedium(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomButtonMedium(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

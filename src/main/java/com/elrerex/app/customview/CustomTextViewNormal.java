@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class CustomTextViewNormal extends TextView {
 
-    public CustomTextViewNormal(Context context) {
-        super(context);
-    }
-
     public CustomTextViewNormal(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomTextViewNormal(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -44,8 +44,6 @@ public class PlacesTask extends AsyncTask<String, Void, FxLocation[]> {
 
     @Override
     protected void onPostExecute(FxLocation[] result) {
-        if (mCallBack != null) {
-            mCallBack.requestLocationParserResponce(result);
-        }
+        mCallBack.requestLocationParserResponce(result);
     }
 }

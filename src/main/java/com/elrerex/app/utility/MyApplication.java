@@ -3,7 +3,6 @@ package com.elrerex.app.utility;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 
 import com.elrerex.app.activity.BaseActivity;
@@ -30,7 +29,7 @@ public class MyApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable throwable) {
-                writeCrashLog(thread, throwable);
+                writeCrashLog(throwable);
                 if (previous != null) {
                     previous.uncaughtException(thread, throwable);
                 }
@@ -45,14 +44,11 @@ public class MyApplication extends Application {
     /**
      * Writes the stack trace, stores the file's name and tells HomeActivity, which uploads it.
      */
-    private void writeCrashLog(Thread thread, Throwable throwable) {
+    private void writeCrashLog(Throwable throwable) {
         File folder = new File(Environment.getExternalStorageDirectory() + "/GPSError");
         String fileName = "crash_" + DateUtility.getCurrentDate("yyyyMMdd_HHmmss") + ".txt";
         folder.mkdirs();
         try (PrintWriter out = new PrintWriter(new FileWriter(new File(folder, fileName)))) {
-            out.println("Time: " + DateUtility.getCurrentDate("yyyy-MM-dd HH:mm:ss"));
-            out.println("Device: " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE);
-            out.println("Thread: " + thread.getName());
             throwable.printStackTrace(out);
         } catch (IOException e) {
             LogPrint.logE("MyApplication", " crash log not written: " + e.getMessage());

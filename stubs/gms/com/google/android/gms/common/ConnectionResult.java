@@ -1,5 +1,5 @@
 // Stand-in for Google Play services (com.google.android.gms), a client of the Play services app on
-// the phone, which no machine here has. Only what this app calls; see stubs/README in README.md.
+// the phone, which no machine here has. Only what this app calls.
 package com.google.android.gms.common;
 
 /**
@@ -8,13 +8,7 @@ package com.google.android.gms.common;
 public class ConnectionResult {
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public int getErrorCode() {
-        return errorCode;
+        return SUCCESS;
     }
 }

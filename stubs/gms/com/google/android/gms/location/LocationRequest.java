@@ -3,17 +3,14 @@
 package com.google.android.gms.location;
 
 /**
- * How often fused location updates are wanted, in milliseconds.
+ * How often fused location updates are wanted, in milliseconds; only the fastest interval is used.
  */
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
-    private long interval = 3600000;
     private long fastestInterval = 600000;
-    private int priority = PRIORITY_HIGH_ACCURACY;
 
     public LocationRequest setInterval(long millis) {
-        interval = millis;
         return this;
     }
 
@@ -23,7 +20,6 @@ public class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 

@@ -5,9 +5,6 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The map model behind the placeholder view: camera, markers and listeners. No tiles are drawn.
  */
@@ -21,11 +18,10 @@ public final class GoogleMap {
         void onMapClick(LatLng latLng);
     }
 
-    private final List<MarkerOptions> markers = new ArrayList<>();
+    private int markerCount;
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float zoom = 2f;
-    private boolean myLocationEnabled;
     private OnCameraMoveListener cameraMoveListener;
     private OnMapClickListener mapClickListener;
     private Runnable changeListener;
@@ -38,7 +34,7 @@ public final class GoogleMap {
     }
 
     public void clear() {
-        markers.clear();
+        markerCount = 0;
         changed();
     }
 
@@ -52,13 +48,12 @@ public final class GoogleMap {
     }
 
     public MarkerOptions addMarker(MarkerOptions options) {
-        markers.add(options);
+        markerCount++;
         changed();
         return options;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
@@ -74,8 +69,9 @@ public final class GoogleMap {
     }
 
     /**
-     * A tap dx, dy pixels from the view's centre, turned into a point the way a Web Mercator tile
-     * map at this zoom would (256 px for the whole world at zoom 0, north up).
+     * A tap dx, dy pixels from the view's centre, turned into a point with one scale for latitude
+     * and longitude: the degrees a pixel spans along the equator of a 256 px world tile at this
+     * zoom, north up.
      */
     void tap(float dx, float dy) {
         if (mapClickListener == null) {
@@ -88,7 +84,7 @@ public final class GoogleMap {
 
     String describe() {
         return String.format(java.util.Locale.US, "Map %.5f, %.5f zoom %.0f, %d marker(s)",
-                cameraTarget.latitude, cameraTarget.longitude, zoom, markers.size());
+                cameraTarget.latitude, cameraTarget.longitude, zoom, markerCount);
     }
 
     private void changed() {

@@ -6,9 +6,4 @@ package com.google.android.gms.common.api;
  * Names one Play services API that a GoogleApiClient is built with.
  */
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
 }

@@ -3,12 +3,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * A marker image, named by its drawable resource.
+ * A marker image.
  */
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
