@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -117,11 +118,11 @@ public class LocalReminderTest {
         return null;
     }
 
-    /** The calendar cell of this date, moving to the next month when the grid lacks it. */
+    /** The calendar cell of this date, moving a month on or back when the grid lacks it. */
     private View cell(String date) {
         GridView grid = home.findViewById(R.id.gv_calendar);
         if (!CalendarAdapter.day_string.contains(date)) {
-            tap(home.getWindow().getDecorView(), R.id.Ib_next);
+            tap(home.getWindow().getDecorView(), date.compareTo(CalendarAdapter.day_string.get(0)) < 0 ? R.id.ib_prev : R.id.Ib_next);
         }
         AppHost.layout(grid);
         return grid.getChildAt(CalendarAdapter.day_string.indexOf(date) - grid.getFirstVisiblePosition());
@@ -159,6 +160,17 @@ public class LocalReminderTest {
     }
 
     @Test
+    public void aMonthWhoseDaysSpillIntoASixthWeekKeepsItsLastDays() {
+        Calendar now = Calendar.getInstance();
+        int moves = (2027 - now.get(Calendar.YEAR)) * 12 - now.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(moves); i++) {
+            tap(home.getWindow().getDecorView(), moves > 0 ? R.id.Ib_next : R.id.ib_prev);
+        }
+        assertEquals("January 2027", AppHost.text(home.getWindow().getDecorView(), R.id.tv_month));
+        assertTrue(CalendarAdapter.day_string.contains("2027-01-31"));
+    }
+
+    @Test
     public void tappingADaySelectsOrUnselectsItAndAPastDayIsRefused() {
         assertTrue(cell(day(0)).performClick());
         assertEquals(1, ConfigData.list.size());
@@ -178,10 +190,8 @@ public class LocalReminderTest {
     public void aDayWithAnEventShowsItsEvent() {
         addEvent("Dentist", day(1), "10:00", "1");
         resumeHome();
-        View cell = cell(day(1));
-        GridView grid = home.findViewById(R.id.gv_calendar);
 
-        grid.performItemClick(cell, CalendarAdapter.day_string.indexOf(day(1)), 0);
+        assertTrue(cell(day(1)).performClick());
 
         assertEquals("You have event on this date: " + day(1), ShadowToast.getTextOfLatestToast());
         assertEquals("Event: Dentist", shadowOf(latestAlert()).getMessage().toString());
@@ -228,8 +238,16 @@ public class LocalReminderTest {
         }
         assertTrue(ConfigData.list.isEmpty());
 
-        resumeHome();
-        assertEquals(R.drawable.racteangle_gray_shape, shadowOf(cell(day(1)).getBackground()).getCreatedFromResId());
+        // Save redraws the grid, so both are event days at once (today's accent text gives way to
+        // the event's black) and still after a month move.
+        for (int pass = 0; pass < 2; pass++) {
+            for (String date : new String[]{day(0), day(1)}) {
+                assertEquals(R.drawable.racteangle_gray_shape, shadowOf(cell(date).getBackground()).getCreatedFromResId());
+                assertEquals(Color.BLACK, dayText(cell(date)).getCurrentTextColor());
+            }
+            tap(home.getWindow().getDecorView(), R.id.Ib_next);
+            tap(home.getWindow().getDecorView(), R.id.ib_prev);
+        }
     }
 
     @Test
@@ -309,6 +327,9 @@ public class LocalReminderTest {
             form.findViewById(choices[i]).performClick();
             String expected;
             if (choices[i] == R.id.rb_custom) {
+                tap(form, R.id.btnOK);
+                assertEquals("Please select time.", ShadowToast.getTextOfLatestToast());
+                assertTrue(later.isShowing());
                 tap(form, R.id.selectCustomTime);
                 AppHost.pickTime(home, 23, 59);
                 expected = "23:59";

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -185,6 +186,8 @@ public class CalendarAdapter extends BaseAdapter {
                 }else {
                     Toast.makeText(context, "Please select date to greater or equal than current date.", Toast.LENGTH_LONG).show();
                 }
+                // The cell takes the tap, so the grid's item click is run from here.
+                ((AdapterView<?>) parent).performItemClick(view, position, getItemId(position));
             }
         });
         // set onlongclick event on each day
@@ -192,8 +195,8 @@ public class CalendarAdapter extends BaseAdapter {
         item_layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Same toggle as a tap. Afterwards ConfigData.eventDialog is given the list, and a
-                // true result redraws the grid.
+                // Same toggle as a tap. Afterwards ConfigData.eventDialog is given the list; its
+                // Save and Cancel redraw the grid through HomeFragment.
                 if (DateUtility.compareDate(DateUtility.getCurrentDate("yyyy-MM-dd"),
                         day_string.get(position), "yyyy-MM-dd")) {
                     ConfigData.isSelectedItemInList = false;
@@ -268,8 +271,8 @@ public class CalendarAdapter extends BaseAdapter {
         pmonth = (GregorianCalendar) month.clone();
         // get the weekday of the first day of the selected month
         firstDay = month.get(Calendar.DAY_OF_WEEK);
-        // get maximum week of month
-        maxWeekNumber = month.getActualMaximum(Calendar.WEEK_OF_MONTH);
+        // rows the cells fill: firstDay - 1 leading cells, then the month's days
+        maxWeekNumber = (firstDay - 1 + month.getActualMaximum(Calendar.DAY_OF_MONTH) + 6) / 7;
         // calculate the number of days to generate in the calendar.
         // note that we generate a little more data than part of previous month
         // and a part of the next month, avaliable on the same calendar view

@@ -241,11 +241,13 @@ public class ConfigData {
                         if (list != null) list.clear();
                     }
                     dialog.dismiss();
+                    // Like Cancel, so that HomeFragment redraws the grid with the saved days.
+                    mActivity.sendBroadcast(new Intent(BaseActivity.ACTION_NOTIFICATION_CANCEL));
                 }
             }
         });
         // This is read right after show(), before either button can be clicked, so it returns the
-        // value set at the top of this call, not the outcome of Save.
+        // value set at the top of this call, not the outcome of Save; Save's broadcast redraws.
         return dialogBoolean;
     }
 
@@ -314,8 +316,8 @@ public class ConfigData {
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Continues unless the custom field is visible and still empty. The dialog is
-                // dismissed in both cases, so the "Please select time." path closes it too.
+                // Continues unless the custom field is visible and still empty; then the dialog
+                // stays open for a time to be picked.
                 if (!(selectCustomTime.getText().toString().trim().length() == 0 && selectCustomTime.getVisibility() == View.VISIBLE)) {
                     isShowingDBAlert = false;
                     // A preset keeps its keyword. Anything else is replaced by the field text, so
@@ -332,10 +334,10 @@ public class ConfigData {
                     }
                     // Status 1 marks the row as rescheduled to strCurrentTimeLocal.
                     callRemindMeWSLocal(strCurrentTimeLocal, model, 1);
+                    dialog.dismiss();
                 } else {
                     showToastMessage(context, "Please select time.");
                 }
-                dialog.dismiss();
             }
         });
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -227,11 +227,9 @@ public class HomeFragment extends Fragment {
      * not run before initView.
      */
     public void refreshCalendar() {
-        if (mDataBaseAdapter.getLocalReminder().size() > 0) {
-            lclReminderList = mDataBaseAdapter.getLocalReminder();
-        } else {
-            lclReminderList = new ArrayList<>();
-        }
+        // Refilled in place: cal_adapter reads this same list object.
+        lclReminderList.clear();
+        lclReminderList.addAll(mDataBaseAdapter.getLocalReminder());
         cal_adapter.refreshDays();
         cal_adapter.notifyDataSetChanged();
         tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
@@ -265,8 +263,8 @@ public class HomeFragment extends Fragment {
                 showLocalReminderList();
                 break;
             case R.id.btnAddReminder:
-                // At least one date must be selected in ConfigData.list. The grid is redrawn only
-                // when eventDialog reports true.
+                // At least one date must be selected in ConfigData.list. The dialog's Save and
+                // Cancel redraw the grid through the broadcast this fragment receives.
                 if (ConfigData.list.size() > 0) {
                     if (ConfigData.eventDialog(mActivityFragment, ConfigData.list)) {
                         cal_adapter.notifyDataSetChanged();
@@ -287,6 +285,8 @@ public class HomeFragment extends Fragment {
     private void showLocalReminderList() {
         Dialog dialog;
         RecyclerView reminderListRecyclerView;
+        // Its own list, so the calendar's list stays the one cal_adapter reads.
+        ArrayList<LocalReminderModel> lclReminderList;
         dialog = new Dialog(mActivityFragment);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_local_reminder_list);
