@@ -306,6 +306,42 @@ public class GpsReminderTest {
     }
 
     @Test
+    public void theEditScreenLabelsTheRadiusInKm() throws Exception {
+        addReminder("Buy milk", CENTRAL_PARK, 1200, day(1));
+        rowMenu(reminderList(1), 0, R.id.tvEdit);
+        AppHost.idleFor(600);
+        assertEquals("1.2 km.", text(root(), R.id.selectedRadiusTV));
+        assertEquals("1.2 km.", text(root(), R.id.dragTVRadius));
+    }
+
+    @Test
+    public void inMilesAnEditKeepsTheRadiusInMeters() throws Exception {
+        prefs.setRadiusKm(false);
+        prefs.setRadiusMiles(true);
+        String milk = addReminder("Buy milk", CENTRAL_PARK, 3000, day(1));
+        rowMenu(reminderList(1), 0, R.id.tvEdit);
+        AppHost.idleFor(600);
+        type(root(), R.id.et_add_your_choice, "Buy oat milk");
+        tap(root(), R.id.btn_add_reminder);
+        waitFor(() -> "Buy oat milk".equals(reminder(milk).get("notice")));
+        assertEquals("3000", reminder(milk).get("rm_radius"));
+    }
+
+    @Test
+    public void inMilesANewReminderSavesTheOneMileItShows() {
+        prefs.setRadiusKm(false);
+        prefs.setRadiusMiles(true);
+        phoneAt(CENTRAL_STATION.getLatitude(), CENTRAL_STATION.getLongitude());
+        AppHost.openDrawerEntry(home, 2);
+        AppHost.idleFor(600);
+        assertEquals("1 mile", text(root(), R.id.dragTVRadius));
+        type(root(), R.id.et_add_your_choice, "Tickets");
+        tap(root(), R.id.btn_add_reminder);
+        waitFor(() -> !service.remindersOf(ann).isEmpty());
+        assertEquals("1700", service.remindersOf(ann).get(0).get("rm_radius"));
+    }
+
+    @Test
     public void theListShowsDistanceUnitAndDateAndDeleteRemovesAReminder() throws Exception {
         String park = addReminder("Buy milk", CENTRAL_PARK, 1000, day(1));
         addReminder("Tickets", TIMES_SQUARE, 1000, day(2));
@@ -390,8 +426,15 @@ public class GpsReminderTest {
 
         latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Dialog later = ShadowDialog.getLatestDialog();
+        View form = later.getWindow().getDecorView();
+        form.findViewById(R.id.rb_custom).performClick();
+        tap(form, R.id.btnOK);
+        assertEquals("Please select time.", ShadowToast.getTextOfLatestToast());
+        assertTrue(later.isShowing());
+        form.findViewById(R.id.rb_1hr).performClick();
         long before = System.currentTimeMillis() / 1000 * 1000;
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btnOK);
+        tap(form, R.id.btnOK);
         long after = System.currentTimeMillis();
 
         waitFor(() -> "remind".equals(reminder(milk).get("ok_remind")));

@@ -109,17 +109,19 @@ public class HomeShellTest {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        AppHost.openDrawerEntry(home, 1);
+        AppHost.openDrawerEntry(home, 2);
         AppHost.openDrawerEntry(home, 3);
         home.onBackPressed();
         AppHost.idleFor(500);
         assertTrue(screen() instanceof HomeFragment);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
 
-        HomeActivity fresh = AppHost.home(ann, "Ann", "ann@example.com");
-        fresh.onBackPressed();
+        home.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
-        assertFalse(fresh.isFinishing());
-        fresh.onBackPressed();
-        assertTrue(fresh.isFinishing());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -418,8 +418,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-            switchToFragment(0);
+            // Back to the dashboard added first, with nothing left on the back stack.
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            topFragment = FRAGMENT_HOME;
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             // A second press within 3000 ms exits. The delayed runnable clears the flag so that a
             // later single press only shows the hint again.

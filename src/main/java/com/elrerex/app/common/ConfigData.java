@@ -555,10 +555,10 @@ public class ConfigData {
                         }
                     }
                     callRemindMeWSGPS(context,"remind",strCurrentTimeGPS, arrayList, pos);
+                    dialog.dismiss();
                 } else {
                     showToastMessage(context, "Please select time.");
                 }
-                dialog.dismiss();
             }
         });
 

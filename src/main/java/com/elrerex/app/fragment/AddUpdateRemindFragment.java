@@ -149,6 +149,8 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
             maxUnitTV.setText("Max(50 Km.)");
             dragTVRadius.setText("500 m.");
         }else {
+            // The one-mile value onStopTrackingTouch snaps to, in meters like every seekBarValue.
+            seekBarValue = 1700;
             dragTVRadius.setText("1 mile");
             minUnitTV.setText("Min("+ ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(1610.00))+" mile)");
             maxUnitTV.setText("Max("+ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(50000.00))+" miles)");
@@ -313,17 +315,19 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
         radiusSeekBar.setProgress(Integer.parseInt(model.getRmRadius()));
         if (mSharedPrefUtility.getRadiusKm()) {
             seekBarValue = (Double.parseDouble(model.getRmRadius()));
-            if (ProjectUtility.twoDigitDecimal((Float.parseFloat(model.getRmRadius()) / 1000)) < 1000) {
+            // The same labels as onStopTrackingTouch gives this value.
+            if (ProjectUtility.twoDigitDecimal((Float.parseFloat(model.getRmRadius()) / 1000)) < 0.9) {
                 selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(Double.parseDouble(model.getRmRadius()) / 1000) + " m.");
-                dragTVRadius.setText(ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(seekBarValue)) + " m.");
+                dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " m.");
             } else {
                 selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(Double.parseDouble(model.getRmRadius()) / 1000) + " km.");
-                dragTVRadius.setText(ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(seekBarValue)) + " km.");
+                dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " km.");
             }
         } else {
-            seekBarValue = ProjectUtility.getMilesFromMeters(Double.parseDouble(model.getRmRadius()));
-            selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(seekBarValue) + " mile.");
-            dragTVRadius.setText(ProjectUtility.twoDigitDecimal( (seekBarValue/1))  + " miles");
+            // seekBarValue stays in meters; only the labels are in miles.
+            seekBarValue = Double.parseDouble(model.getRmRadius());
+            selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(seekBarValue)) + " mile.");
+            dragTVRadius.setText(ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(seekBarValue)) + " miles");
         }
         dragTVRadius.setX(getSeekBarThumbPosX(radiusSeekBar));
     }
