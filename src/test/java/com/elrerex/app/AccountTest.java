@@ -184,8 +184,18 @@ public class AccountTest {
         tap(form, R.id.btnOK);
         assertEquals("New password and Confirm not match", ShadowToast.getTextOfLatestToast());
         type(form, R.id.edtCnfNewPassword, "secret2");
+        type(form, R.id.edtOldPassword, "secret9");
         tap(form, R.id.btnOK);
         waitFor(() -> !dialog.isShowing());
+        assertEquals("Old password is incorrect.", ShadowToast.getTextOfLatestToast());
+
+        tap(home.getWindow().getDecorView(), R.id.changePasswordBtn);
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(again, R.id.edtOldPassword, "secret1");
+        type(again, R.id.edtNewPassword, "secret2");
+        type(again, R.id.edtCnfNewPassword, "secret2");
+        tap(again, R.id.btnOK);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
 
         tap(home.getWindow().getDecorView(), R.id.logoutBtn);

@@ -6,6 +6,7 @@ import static com.elrerex.app.AppHost.text;
 import static com.elrerex.app.AppHost.type;
 import static com.elrerex.app.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,7 @@ public class GpsReminderTest {
         ShadowPlaces.PLACES.add(CENTRAL_PARK);
         ShadowPlaces.PLACES.add(TIMES_SQUARE);
         ShadowPlaces.PLACES.add(CENTRAL_STATION);
+        ShadowPlaces.lookedUpOnTheMainThread = false;
         BaseActivity.mArrayGPSId.clear();
         ConfigData.isShowingGPSAlert = false;
         ConfigData.latitude = 0;
@@ -207,7 +209,7 @@ public class GpsReminderTest {
         assertTrue(screen() instanceof AddUpdateRemindFragment);
         AppHost.idleFor(600);
         assertEquals("New Remind Me", text(root(), R.id.label_add_reminder));
-        assertEquals("Grand Central Terminal, USA", text(root(), R.id.et_enter_location));
+        waitFor(() -> "Grand Central Terminal, USA".equals(text(root(), R.id.et_enter_location)));
         assertEquals("Min(500 m.)", text(root(), R.id.minUnitTV));
 
         tap(root(), R.id.btn_add_reminder);
@@ -253,14 +255,15 @@ public class GpsReminderTest {
 
         // The map opens on the phone's place at zoom 14 (about 8.6e-5 degrees a pixel); Times
         // Square lies 97 px left of and 62 px above its centre.
-        assertEquals("Grand Central Terminal, USA", text(root(), R.id.et_enter_location));
+        waitFor(() -> "Grand Central Terminal, USA".equals(text(root(), R.id.et_enter_location)));
         View map = screen().getChildFragmentManager().findFragmentById(R.id.mapView).getView();
         AppHost.layout(map);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 240 - 97, 400 - 62, 0));
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Times Square , USA", text(root(), R.id.et_enter_location));
+        waitFor(() -> "Times Square , USA".equals(text(root(), R.id.et_enter_location)));
+        // The geocoder does network I/O, which must not hold up the screen.
+        assertFalse(ShadowPlaces.lookedUpOnTheMainThread);
 
         type(root(), R.id.et_add_your_choice, "Tickets");
         dragRadius(8047);
@@ -328,6 +331,20 @@ public class GpsReminderTest {
     }
 
     @Test
+    public void inMilesAnEditBelowOneMileIsRefusedUntilTheRadiusIsDragged() throws Exception {
+        prefs.setRadiusKm(false);
+        prefs.setRadiusMiles(true);
+        String milk = addReminder("Buy milk", CENTRAL_PARK, 500, day(1));
+        rowMenu(reminderList(1), 0, R.id.tvEdit);
+        AppHost.idleFor(600);
+        tap(root(), R.id.btn_add_reminder);
+        assertEquals("Please select radius between 1 mile. to 25 miles.", ShadowToast.getTextOfLatestToast());
+        dragRadius(3219);
+        tap(root(), R.id.btn_add_reminder);
+        waitFor(() -> "3219".equals(reminder(milk).get("rm_radius")));
+    }
+
+    @Test
     public void inMilesANewReminderSavesTheOneMileItShows() {
         prefs.setRadiusKm(false);
         prefs.setRadiusMiles(true);
@@ -335,6 +352,7 @@ public class GpsReminderTest {
         AppHost.openDrawerEntry(home, 2);
         AppHost.idleFor(600);
         assertEquals("1 mile", text(root(), R.id.dragTVRadius));
+        waitFor(() -> !text(root(), R.id.et_enter_location).isEmpty());
         type(root(), R.id.et_add_your_choice, "Tickets");
         tap(root(), R.id.btn_add_reminder);
         waitFor(() -> !service.remindersOf(ann).isEmpty());

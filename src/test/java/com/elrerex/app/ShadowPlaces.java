@@ -2,6 +2,7 @@ package com.elrerex.app;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowPlaces {
 
     static final List<Address> PLACES = new ArrayList<>();
+    static volatile boolean lookedUpOnTheMainThread;
 
     static Address place(String street, String city, double latitude, double longitude) {
         Address address = new Address(Locale.US);
@@ -44,6 +46,7 @@ public class ShadowPlaces {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        lookedUpOnTheMainThread |= Looper.myLooper() == Looper.getMainLooper();
         List<Address> found = new ArrayList<>();
         Address nearest = null;
         for (Address address : PLACES) {

@@ -162,20 +162,22 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
+                // The label follows the drag: it shows progress, which is committed to
+                // seekBarValue only when the drag ends.
                 dragTVRadius.setX(getSeekBarThumbPosX(radiusSeekBar) - 25);
                 if(mSharedPrefUtility.getRadiusKm()){
-                    if (seekBarValue / 1000.0 < 0.5) {
+                    if (progress / 1000.0 < 0.5) {
                         dragTVRadius.setText("500 m.");
-                    } else if (seekBarValue / 1000.0 < 0.9) {
-                        dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " m.");
+                    } else if (progress / 1000.0 < 0.9) {
+                        dragTVRadius.setText(progress + " m.");
                     } else {
-                        dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " km.");
+                        dragTVRadius.setText(ProjectUtility.twoDigitDecimal(progress / 1000.0) + " km.");
                     }
                 }else if(mSharedPrefUtility.getRadiusMiles()){
-                    if(ProjectUtility.getMilesFromMeters(seekBarValue)<1700){
+                    if(ProjectUtility.getMilesFromMeters(progress)<1){
                         dragTVRadius.setText("1 mile");
                     }else{
-                        dragTVRadius.setText(ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters((seekBarValue)))
+                        dragTVRadius.setText(ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters((progress)))
                                 + " miles");
                     }
                 }
@@ -200,8 +202,8 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
                         selectedRadiusTV.setText("500 m.");
                         dragTVRadius.setText("500 m.");
                     } else if (seekBarValue / 1000.0 < 0.9) {
-                        selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " m.");
-                        dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " m.");
+                        selectedRadiusTV.setText((int) seekBarValue + " m.");
+                        dragTVRadius.setText((int) seekBarValue + " m.");
                     } else {
                         selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " km.");
                         dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " km.");
@@ -266,8 +268,10 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
                                 public void requestLocationResponce(FxLocation result) {
                                     alterSearchLocationList.setVisibility(View.GONE);
                                     // Setting the text fires onTextChanged again, so another
-                                    // search starts for the chosen name.
+                                    // search starts for the chosen name; it is cancelled, so its
+                                    // list does not open over the choice.
                                     etEnterLocation.setText(result.getLocationName());
+                                    placesTask.cancel(true);
                                     userLatitude = result.getLatitude();
                                     userLongitude = result.getLongitude();
                                     if (mMap != null) {
@@ -277,9 +281,9 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
                                         // the initial view.
                                         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 16.0f));
                                         MarkerOptions markerOptions = new MarkerOptions().position(myLocation).title("ElreRex");
-                                        mMap.addMarker(markerOptions);
                                         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location));
                                         markerOptions.anchor(0.3f, 0.3f);
+                                        mMap.addMarker(markerOptions);
                                     }
                                 }
                             });
@@ -317,8 +321,8 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
             seekBarValue = (Double.parseDouble(model.getRmRadius()));
             // The same labels as onStopTrackingTouch gives this value.
             if (ProjectUtility.twoDigitDecimal((Float.parseFloat(model.getRmRadius()) / 1000)) < 0.9) {
-                selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(Double.parseDouble(model.getRmRadius()) / 1000) + " m.");
-                dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " m.");
+                selectedRadiusTV.setText((int) Double.parseDouble(model.getRmRadius()) + " m.");
+                dragTVRadius.setText((int) seekBarValue + " m.");
             } else {
                 selectedRadiusTV.setText(ProjectUtility.twoDigitDecimal(Double.parseDouble(model.getRmRadius()) / 1000) + " km.");
                 dragTVRadius.setText(ProjectUtility.twoDigitDecimal(seekBarValue / 1000.0) + " km.");
@@ -424,26 +428,38 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
                 }
             });
 
-            List<Address> addressList = null;
-            Geocoder geocoder = new Geocoder(mActivityFragment);
-            try {
-                // Geocoder does blocking I/O on the calling thread. It throws
-                // IllegalArgumentException for latitude outside -90..90 or longitude outside
-                // -180..180. A null or empty result leaves the field and coordinates unchanged.
-                addressList = geocoder.getFromLocation(userLatitude, userLongitude, 1);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            // Only a new reminder takes the reverse-geocoded address. The coordinates then snap to
-            // the address's own point, which can differ from the starting point.
-            if (addressList != null && addressList.size() > 0 && model == null) {
-                Address address = addressList.get(0);
-                etEnterLocation.setText(address.getAddressLine(0) + ", " + address.getAddressLine(3));
-                userLatitude = address.getLatitude();
-                userLongitude = address.getLongitude();
-            }
+            // Geocoder does blocking I/O, so the lookup runs off the main thread and its result is
+            // taken on the main thread.
+            new AsyncTask<Void, Void, List<Address>>() {
+                @Override
+                protected List<Address> doInBackground(Void... params) {
+                    List<Address> addressList = null;
+                    Geocoder geocoder = new Geocoder(mActivityFragment);
+                    try {
+                        // It throws IllegalArgumentException for latitude outside -90..90 or
+                        // longitude outside -180..180. A null or empty result leaves the field and
+                        // coordinates unchanged.
+                        addressList = geocoder.getFromLocation(userLatitude, userLongitude, 1);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    return addressList;
+                }
+
+                @Override
+                protected void onPostExecute(List<Address> addressList) {
+                    // Only a new reminder takes the reverse-geocoded address. The coordinates then
+                    // snap to the address's own point, which can differ from the starting point.
+                    if (addressList != null && addressList.size() > 0 && model == null) {
+                        Address address = addressList.get(0);
+                        etEnterLocation.setText(address.getAddressLine(0) + (address.getMaxAddressLineIndex() >= 3 ? ", " + address.getAddressLine(3) : ""));
+                        userLatitude = address.getLatitude();
+                        userLongitude = address.getLongitude();
+                    }
+                }
+            }.execute();
 
             mMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
@@ -451,25 +467,36 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
                     mMap.clear();
                     Log.d("", "selected lat - " + mLatLong.latitude + " selected longi - " + mLatLong.longitude);
                     MarkerOptions markerOptions = new MarkerOptions().position(mLatLong).title("ElreRex");
-                    mMap.addMarker(markerOptions);
                     markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.location));
                     markerOptions.anchor(0.5f, 0.5f);
+                    mMap.addMarker(markerOptions);
 
-                    List<Address> addressList = null;
-                    Geocoder geocoder = new Geocoder(mActivityFragment);
-                    try {
-                        addressList = geocoder.getFromLocation(mLatLong.latitude, mLatLong.longitude, 1);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    // The stored coordinates move only when an address is found. A tap with no
-                    // geocoder result moves the marker but keeps the previous lat/lng.
-                    if (addressList != null && addressList.size() > 0) {
-                        Address address = addressList.get(0);
-                        etEnterLocation.setText(address.getAddressLine(0) + " , " + address.getAddressLine(3));
-                        userLatitude = mLatLong.latitude;
-                        userLongitude = mLatLong.longitude;
-                    }
+                    // Looked up off the main thread, as in setUpMap.
+                    new AsyncTask<Void, Void, List<Address>>() {
+                        @Override
+                        protected List<Address> doInBackground(Void... params) {
+                            List<Address> addressList = null;
+                            Geocoder geocoder = new Geocoder(mActivityFragment);
+                            try {
+                                addressList = geocoder.getFromLocation(mLatLong.latitude, mLatLong.longitude, 1);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            return addressList;
+                        }
+
+                        @Override
+                        protected void onPostExecute(List<Address> addressList) {
+                            // The stored coordinates move only when an address is found. A tap with
+                            // no geocoder result moves the marker but keeps the previous lat/lng.
+                            if (addressList != null && addressList.size() > 0) {
+                                Address address = addressList.get(0);
+                                etEnterLocation.setText(address.getAddressLine(0) + (address.getMaxAddressLineIndex() >= 3 ? " , " + address.getAddressLine(3) : ""));
+                                userLatitude = mLatLong.latitude;
+                                userLongitude = mLatLong.longitude;
+                            }
+                        }
+                    }.execute();
                 }
             });
 
@@ -505,7 +532,7 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
             LogPrint.showToastMessage(mActivityFragment, "Enter your location");
         } else if (mSharedPrefUtility.getRadiusKm() && (m)< 0.5) {
             LogPrint.showToastMessage(mActivityFragment, "Please select radius between 500 m. to 50 km.");
-        } else if (mSharedPrefUtility.getRadiusMiles() && seekBarValue < 1) {
+        } else if (mSharedPrefUtility.getRadiusMiles() && ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(seekBarValue)) < 1) {
             LogPrint.showToastMessage(mActivityFragment, "Please select radius between 1 mile. to 25 miles.");
         } else if (selectedDate.getText().toString().trim().length() == 0) {
             LogPrint.showToastMessage(mActivityFragment, "Please select date for reminder.");
@@ -572,6 +599,7 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogPrint.logD(TAG, " addReminder API Param Error " + error.getMessage());
+                LogPrint.showToastMessage(mActivityFragment, "Reminder not saved. Please try again.");
             }
         });
 

@@ -107,6 +107,10 @@ public class HomeFragment extends Fragment {
         mActivityFragment = getActivity();
         ConfigData.hideKeybord(mActivityFragment, fragmentView);
         IntentFilter itfSendNotification = new IntentFilter(BaseActivity.ACTION_NOTIFICATION_CANCEL);
+        // A view rebuilt from the back stack comes here again; the earlier receiver goes first.
+        if (mBroadcastReceiver != null) {
+            mActivityFragment.unregisterReceiver(mBroadcastReceiver);
+        }
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

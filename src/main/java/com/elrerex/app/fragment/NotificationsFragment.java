@@ -77,8 +77,8 @@ public class NotificationsFragment extends Fragment {
 		mArrayList = new ArrayList<>();
 
 		dataBaseAdapter = new DataBaseAdapter(mActivityFragment);
-		// The database is created and opened before the query, and it is closed only when a cursor
-		// was returned.
+		// The database is created and opened before the query, and it is closed after it, with the
+		// cursor once its rows are read.
 		dataBaseAdapter.createDatabase();
 		dataBaseAdapter.open();
 		Cursor cursor = dataBaseAdapter.getNotification();
@@ -119,11 +119,12 @@ public class NotificationsFragment extends Fragment {
 
 				} while (cursor.moveToNext());
 			}
-			dataBaseAdapter.close();
+			cursor.close();
 		}
 		else {
 			Toast.makeText(mActivityFragment, "No records found.", Toast.LENGTH_LONG).show();
 		}
+		dataBaseAdapter.close();
 
 		LinearLayoutManager manager = new LinearLayoutManager(mActivityFragment);
 		notoificationRV.setLayoutManager(manager);

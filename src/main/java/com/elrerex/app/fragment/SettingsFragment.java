@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment {
             jsonParam.put("action", "userSession");
             jsonParam.put("user_ID", "" + mSharedPrefUtility.getUserId());
             jsonParam.put("login_status", "0");
-            jsonParam.put("login_time", DateUtility.getCurrentDate("yyyy-MM-dd") + " " + DateUtility.getCurrentTime("hh:mm:ss"));
+            jsonParam.put("login_time", DateUtility.getCurrentDate("yyyy-MM-dd") + " " + DateUtility.getCurrentTime("HH:mm:ss"));
         } catch (JSONException e) {
             LogPrint.logD("userSession", " userSession API Param making error " + e.getMessage());
         }
@@ -159,6 +159,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogPrint.logD("userSession", " userSession API Param Error " + error.getMessage());
+                LogPrint.showToastMessage(mFragmentActivity, "Logout failed. Please try again.");
             }
         });
     }
@@ -185,6 +186,7 @@ public class SettingsFragment extends Fragment {
 
     // Collects raw sound resources whose names contain "lcl"
     private void getLocalSoundList() {
+        localSoundList.clear();
         try {
             Field[] fields = R.raw.class.getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
@@ -204,6 +206,7 @@ public class SettingsFragment extends Fragment {
 
     // Collects raw sound resources whose names contain "gps"
     private void getGpsSoundList() {
+        gpsSoundList.clear();
         try {
             Field[] fields = R.raw.class.getDeclaredFields();
             for (int i = 0; i < fields.length; i++) {
@@ -248,7 +251,7 @@ public class SettingsFragment extends Fragment {
                 } else if (!edtCnfNewPassword.getText().toString().equals(edtNewPassword.getText().toString())) {
                     LogPrint.showToastMessage(mFragmentActivity, "New password and Confirm not match");
                 } else {
-                    changePasswordWS(edtNewPassword.getText().toString(), dialog);
+                    changePasswordWS(edtOldPassword.getText().toString(), edtNewPassword.getText().toString(), dialog);
                 }
             }
         });
@@ -262,7 +265,7 @@ public class SettingsFragment extends Fragment {
         dialog.show();
     }
 
-    private void changePasswordWS(String password, final Dialog dialog) {
+    private void changePasswordWS(String oldPassword, String password, final Dialog dialog) {
 
         JSONObject jsonParam = new JSONObject();
         SharedPrefUtility mSharedPrefUtility = SharedPrefUtility.getInstance(mFragmentActivity);
@@ -270,6 +273,7 @@ public class SettingsFragment extends Fragment {
         try {
             jsonParam.put("action", "changePassword");
             jsonParam.put("user_ID", "" + mSharedPrefUtility.getUserId());
+            jsonParam.put("old_password", "" + oldPassword);
             jsonParam.put("new_password", "" + password);
         } catch (JSONException e) {
             LogPrint.logD("changePassword", " changePassword API Param making error " + e.getMessage());
@@ -287,6 +291,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 LogPrint.logD("changePassword", " changePassword API Param Error " + error.getMessage());
+                LogPrint.showToastMessage(mFragmentActivity, "Password not changed. Please try again.");
             }
         });
 
@@ -336,7 +341,8 @@ public class SettingsFragment extends Fragment {
             reminderList.setItemChecked(mSharedPrefUtility.getGpsSoundId(), true);
         }
 
-        // Saves the chosen sound and plays it as a preview
+        // Saves the chosen sound and plays it as a preview; each preview's player is released when
+        // it ends.
         reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -345,11 +351,23 @@ public class SettingsFragment extends Fragment {
                     mSharedPrefUtility.setLocalSoundId(i);
                     int resID = getResources().getIdentifier(soundArray[i], "raw", getActivity().getPackageName());
                     MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), resID);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 } else {
                     mSharedPrefUtility.setGpsSoundId(i);
                     int resID = getResources().getIdentifier(soundArray[i], "raw", getActivity().getPackageName());
                     MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), resID);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 }
 
