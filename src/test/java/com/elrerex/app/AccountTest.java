@@ -160,6 +160,12 @@ public class AccountTest {
         waitFor(() -> String.valueOf(snackbar(splash)).startsWith("We have sent password reset instructions"));
         tap(splash.getWindow().getDecorView(), android.support.design.R.id.snackbar_action);
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof LoginFragment);
+
+        // Back from that login form is back from the first screen: one login form, and the exit hint.
+        splash.onBackPressed();
+        AppHost.idleFor(100);
+        assertEquals(1, splash.getSupportFragmentManager().getFragments().size());
+        assertEquals(splash.getString(R.string.menu_main_back_to_exit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

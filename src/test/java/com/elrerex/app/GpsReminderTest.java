@@ -8,6 +8,7 @@ import static com.elrerex.app.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +37,7 @@ import com.elrerex.app.common.ConfigData;
 import com.elrerex.app.fragment.AddUpdateRemindFragment;
 import com.elrerex.app.fragment.HomeFragment;
 import com.elrerex.app.fragment.MyRemindsFragment;
+import com.elrerex.app.service.LocationRMService;
 import com.elrerex.app.utility.SharedPrefUtility;
 import com.elrerex.stub.WebServiceStub;
 
@@ -55,9 +59,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -485,6 +491,29 @@ public class GpsReminderTest {
         AppHost.idleFor(200);
 
         assertEquals(new TreeSet<>(List.of(today, late)), alerted());
+    }
+
+    @Test
+    public void theServiceEndsItsLocationUpdatesWhenDestroyed() {
+        LocationManager manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        int before = shadowOf(manager).getRequestLocationUpdateListeners().size();
+        ServiceController<LocationRMService> running = AppHost.alarmTick(null);
+        assertTrue(shadowOf(manager).getRequestLocationUpdateListeners().size() > before);
+        running.destroy();
+        assertEquals(before, shadowOf(manager).getRequestLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void offlineTheServiceOpensNoAlertOfItsOwn() {
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : connectivity.getAllNetworkInfo()) {
+            shadowOf(connectivity).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppHost.alarmTick(null);
+        // A service has no window to show an alert in.
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -291,6 +291,9 @@ public class LocalReminderTest {
         assertEquals(List.of(DataSource.toDataSource(home, Uri.parse(LOCAL_SOUND_1))), played);
         AppHost.alarmTick(running);
         assertSame(alert, latestAlert());
+        // Back leaves it open: only its buttons settle the event.
+        alert.onBackPressed();
+        assertTrue(alert.isShowing());
 
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -323,6 +326,8 @@ public class LocalReminderTest {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog later = ShadowDialog.getLatestDialog();
             assertNotSame(alert, later);
+            later.onBackPressed();
+            assertTrue(later.isShowing());
             View form = later.getWindow().getDecorView();
             form.findViewById(choices[i]).performClick();
             String expected;

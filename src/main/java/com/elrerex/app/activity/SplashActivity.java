@@ -380,6 +380,9 @@ public class SplashActivity extends FragmentActivity implements
                 snackbar.setAction("Ok", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Leaves the forgot-password entry, so back does not bring the old login
+                        // form back over the new one.
+                        getSupportFragmentManager().popBackStack();
                         switchToFragment(FRAGMENT_LOGIN);
                         snackbar.dismiss();
                     }

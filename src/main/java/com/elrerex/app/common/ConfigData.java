@@ -96,7 +96,8 @@ public class ConfigData {
         // Spherical law of cosines. The result is the cosine of the central angle between the two
         // points.
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // Rounding can take the cosine just past 1 for the same or very close points.
+        dist = Math.acos(Math.min(1, dist));
         dist = rad2deg(dist);
         // Converts the central angle to statute miles: degrees * 60 nautical miles per degree *
         // 1.1515 miles per nautical mile, so 1 degree is about 69.09 miles.
@@ -258,6 +259,8 @@ public class ConfigData {
     public static void showForeGroundAlertLocal(final BaseActivity context, final LocalReminderModel model) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        // Like the GPS alert, it closes only through its buttons, which clear isShowingDBAlert.
+        dialog.setCancelable(false);
         dialog.setIcon(R.mipmap.ic_launcher);
         dialog.setTitle(model.getEvent_title());
         dialog.setMessage(model.getDescription());
@@ -307,6 +310,7 @@ public class ConfigData {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_reminder_me);
+        dialog.setCancelable(false);
         RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
         final TextView selectCustomTime = dialog.findViewById(R.id.selectCustomTime);
         selectCustomTime.setVisibility(View.GONE);

@@ -81,11 +81,7 @@ public class FriendListModel {
         private String mDeviceToken;
         @SerializedName("device_type")
         private String mDeviceType;
-        /**
-         * The JSON key for the email is literally "ic_email_black", and the server must send that
-         * exact key or this stays null.
-         */
-        @SerializedName("ic_email_black")
+        @SerializedName("email")
         private String mEmail;
         /**
          * Its accessors are getmFmID and setmFmID, unlike the other fields.

@@ -131,11 +131,7 @@ public class FriendListModel1 implements Serializable {
             private String mDeviceToken;
             @SerializedName("device_type")
             private String mDeviceType;
-            /**
-             * The JSON key is literally "ic_email_black", and renaming it here stops the email
-             * being read.
-             */
-            @SerializedName("ic_email_black")
+            @SerializedName("email")
             private String mEmail;
             /**
              * Gson fills this from "fm_id", so the field name can change but the key must not.

@@ -129,10 +129,7 @@ public class FriendListNew {
             private String mDeviceToken;
             @SerializedName("device_type")
             private String mDeviceType;
-            /**
-             * Email comes from the key "ic_email_black", which must match the server exactly.
-             */
-            @SerializedName("ic_email_black")
+            @SerializedName("email")
             private String mEmail;
             @SerializedName("fm_id")
             private String mFmId;

@@ -190,6 +190,13 @@ public class MyReminderModel {
          * names, so one shifted read makes every later value land in the wrong field. The boolean
          * and the double come last, after all strings, unlike their declaration order.
          */
+        /**
+         * Gson builds each entry through this constructor, so the field defaults (mAlertAppear
+         * true) hold for keys the JSON leaves out.
+         */
+        public Datum() {
+        }
+
         protected Datum(Parcel in) {
             mCreatedDate = in.readString();
             mGpsIntervalTime = in.readString();

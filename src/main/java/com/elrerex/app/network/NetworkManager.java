@@ -12,6 +12,7 @@ import android.util.Log;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -120,6 +121,7 @@ public class NetworkManager {
 
                         } catch (JSONException e) {
                             LogPrint.logD(TAG, " Error JSONException at onResponse " + e.getMessage());
+                            networkResponse.onErrorResponse(new ParseError(e));
                         }
 
                     }
@@ -194,7 +196,8 @@ public class NetworkManager {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // No retry: the error goes on to the error listener.
+                throw error;
             }
         });
 
@@ -225,6 +228,7 @@ public class NetworkManager {
 
                         } catch (JSONException e) {
                             LogPrint.logD(TAG, " Error JSONException at onResponse " + e.getMessage());
+                            networkResponse.onErrorResponse(new ParseError(e));
                         }
 
                     }
@@ -296,7 +300,8 @@ public class NetworkManager {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // No retry: the error goes on to the error listener.
+                throw error;
             }
         });
 
@@ -334,7 +339,9 @@ public class NetworkManager {
                     });
             requestQueue.add(jor);
 
-        } else {
+        } else if (mActivity != null) {
+            // The alert needs an activity's window; a manager made without one (a service) shows
+            // none.
             displayAlert(mActivity, mContext.getResources().getString(R.string.no_network_msg), false);
         }
     }
@@ -346,6 +353,8 @@ public class NetworkManager {
 
 
     private void showProgressDialog() {
+        // A request started while another is running replaces its dialog, so that one goes first.
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setMessage(PROGRESS_DIALOG_TITLE);
         progressDialog.show();

@@ -393,7 +393,7 @@ public class LocationRMService extends Service implements
     // Set the content for Notification
     builder.setContentIntent(pendingNotificationIntent);
     // Set autocancel
-    builder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL;
+    builder.setAutoCancel(true);
     // Post a notification
     Notification notification1 = builder.getNotification();
     // The fixed id 0 means each new notification replaces the one before it.
@@ -444,6 +444,9 @@ public class LocationRMService extends Service implements
     {
       unregisterReceiver(notificationRemind);
     }
+    // The location updates asked for in onConnected end with the service, as does its client.
+    stopLocationUpdates();
+    mGoogleApiClient.disconnect();
   }
 
   /**
