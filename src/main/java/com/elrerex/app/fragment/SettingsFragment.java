@@ -341,8 +341,15 @@ public class SettingsFragment extends Fragment {
             reminderList.setItemChecked(mSharedPrefUtility.getGpsSoundId(), true);
         }
 
-        // Saves the chosen sound and plays it as a preview; each preview's player is released when
-        // it ends.
+        // Each preview's player is released when it ends.
+        final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        };
+
+        // Saves the chosen sound and plays it as a preview
         reminderList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -351,23 +358,13 @@ public class SettingsFragment extends Fragment {
                     mSharedPrefUtility.setLocalSoundId(i);
                     int resID = getResources().getIdentifier(soundArray[i], "raw", getActivity().getPackageName());
                     MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), resID);
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
                 } else {
                     mSharedPrefUtility.setGpsSoundId(i);
                     int resID = getResources().getIdentifier(soundArray[i], "raw", getActivity().getPackageName());
                     MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), resID);
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
-                            mp.release();
-                        }
-                    });
+                    mediaPlayer.setOnCompletionListener(releaseWhenDone);
                     mediaPlayer.start();
                 }
 

@@ -186,17 +186,17 @@ public class MyReminderModel {
         }
 
         /**
-         * Reads fields in exactly the order writeToParcel writes them. A Parcel carries no field
-         * names, so one shifted read makes every later value land in the wrong field. The boolean
-         * and the double come last, after all strings, unlike their declaration order.
-         */
-        /**
          * Gson builds each entry through this constructor, so the field defaults (mAlertAppear
          * true) hold for keys the JSON leaves out.
          */
         public Datum() {
         }
 
+        /**
+         * Reads fields in exactly the order writeToParcel writes them. A Parcel carries no field
+         * names, so one shifted read makes every later value land in the wrong field. The boolean
+         * and the double come last, after all strings, unlike their declaration order.
+         */
         protected Datum(Parcel in) {
             mCreatedDate = in.readString();
             mGpsIntervalTime = in.readString();
