@@ -138,6 +138,7 @@ public class FriendsAndPushesTest {
 
         assertTrue(row(list, 0).findViewById(R.id.btnAdd).performClick());
         waitFor(() -> row(list, 0).findViewById(R.id.btnSent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.btnFriend).getVisibility());
         assertEquals("friend_request", service.pushesTo(bob).get(0).get("type"));
 
         assertTrue(row(list, 2).findViewById(R.id.btnAccept).performClick());

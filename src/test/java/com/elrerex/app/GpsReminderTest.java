@@ -387,6 +387,35 @@ public class GpsReminderTest {
     }
 
     @Test
+    public void twoDeletesAnsweredInTurnRemoveTheirOwnRowsAndTheRowLeftShowsNoInviteCount() throws Exception {
+        String milk = addReminder("Buy milk", CENTRAL_PARK, 1000, day(1));
+        String tickets = addReminder("Tickets", TIMES_SQUARE, 1000, day(2));
+        addReminder("Stamps", CENTRAL_STATION, 1000, day(3));
+        AppHost.post(service, Map.of("action", "inviteReminder", "name", "Ann", "user_ID", friendBob(), "rm_id", milk));
+        RecyclerView list = reminderList(3);
+        assertEquals("1", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.message_count));
+
+        deleteBeforeAnswering(list, 0, milk);
+        deleteBeforeAnswering(list, 1, tickets);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        AppHost.layout(list);
+        View left = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Stamps", text(left, R.id.title));
+        assertEquals("", text(left, R.id.message_count));
+    }
+
+    /** Deletes the row and lets the service answer, leaving the answer queued on the main looper. */
+    private void deleteBeforeAnswering(RecyclerView list, int row, String rmId) throws InterruptedException {
+        assertTrue(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_more).performClick());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().findViewById(R.id.tvDelete).performClick());
+        for (int i = 0; i < 500 && reminder(rmId) != null; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+    }
+
+    @Test
     public void theShareIconInvitesAFriendButNotForAnOldOrAlreadySharedReminder() throws Exception {
         String bob = friendBob();
         String milk = addReminder("Buy milk", CENTRAL_PARK, 1000, day(1));

@@ -175,6 +175,9 @@ public class LocalReminderTest {
         assertTrue(cell(day(0)).performClick());
         assertEquals(1, ConfigData.list.size());
         assertEquals(day(0), ConfigData.list.get(0).getSelectedDate());
+        tap(home.getWindow().getDecorView(), R.id.Ib_next);
+        tap(home.getWindow().getDecorView(), R.id.ib_prev);
+        assertEquals(R.drawable.racteangle_gray_shape, shadowOf(cell(day(0)).getBackground()).getCreatedFromResId());
         assertTrue(cell(day(0)).performClick());
         assertTrue(ConfigData.list.isEmpty());
 

@@ -233,6 +233,12 @@ public class CalendarAdapter extends BaseAdapter {
         } else {
             item_layout.setBackgroundResource(R.drawable.racteangle_transparent_shape);
         }
+        // Dates still in the shared selection keep their gray shape whenever the grid is redrawn.
+        for (int i = 0; i < ConfigData.list.size(); i++) {
+            if (ConfigData.list.get(i).getSelectedDate().equals(day_string.get(position))) {
+                item_layout.setBackgroundResource(R.drawable.racteangle_gray_shape);
+            }
+        }
         // Runs last, so reminder dates get the gray shape over the backgrounds set above.
         setEventView(v, position, dayView);
         return v;

@@ -23,10 +23,7 @@ public class DialogFriendListAdapter extends BaseAdapter {
     private ClickedListener mListener;
     private ArrayList<FriendListModel.Datum> friendList;
     private boolean[] radioButtonState;
-    /**
-     * Static, so each new adapter replaces the inflater used by all instances.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public DialogFriendListAdapter(Activity mActiviy, ArrayList<FriendListModel.Datum> friendList, ClickedListener listener) {
         this.mActiviy = mActiviy;

@@ -105,7 +105,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
 
             }
             else if (   model.getUserinfo().get( 0 ).getRequestStatus().equalsIgnoreCase("sent")) {
-                holder.btnFriend.setVisibility(View.VISIBLE);
+                holder.btnFriend.setVisibility(View.GONE);
                 holder.btnAccept.setVisibility(View.GONE);
                 holder.btnAdd.setVisibility(View.GONE);
                 holder.btnDecline.setVisibility(View.GONE);

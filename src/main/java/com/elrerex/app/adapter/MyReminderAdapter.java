@@ -94,6 +94,8 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
         // shown.
         if(model.getmInviteUser().length()>0){
             holder.messageCount.setText("1");
+        }else {
+            holder.messageCount.setText("");
         }
         // getRadiusKm() only picks the unit label; the distance number is shown as stored in the
         // model.
@@ -112,9 +114,7 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
             @Override
             public void onClick(View v) {
                 LogPrint.logD("Alex Morgan"," clicked position "+position);
-                // Passes the position captured at bind time; the delete call uses it as the list
-                // index.
-                showPopUp(model,v,position);
+                showPopUp(model,v);
             }
         });
 
@@ -360,10 +360,9 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
     }
 
    /**
-    * Row action menu, anchored to the row's more button. position is the bind-time index used by
-    * delete.
+    * Row action menu, anchored to the row's more button.
     */
-   private void showPopUp(final MyReminderModel.Datum model, View cardView, final int position) {
+   private void showPopUp(final MyReminderModel.Datum model, View cardView) {
 
        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mActivity);
        View popupView = inflater.inflate(R.layout.reminder_list_popup, null);
@@ -400,7 +399,7 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
            @Override
            public void onClick(View v) {
 
-               deleteReminderService(model.getRmId(), position);
+               deleteReminderService(model.getRmId(), model);
                popupWindow.dismiss();
            }
        });
@@ -438,7 +437,7 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
      * Deletes on the server and removes the local row only on a "true" status. Failures and
      * network errors change nothing and show nothing.
      */
-    private void deleteReminderService(final String reminderId, final int position) {
+    private void deleteReminderService(final String reminderId, final MyReminderModel.Datum reminder) {
         final NetworkManager networkManager = new NetworkManager(mActivity);
         SharedPrefUtility mSharedPrefUtility = SharedPrefUtility.getInstance(mActivity);
         final JSONObject jsonParam = new JSONObject();
@@ -455,9 +454,10 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
                     String status = jsonObject.getString("status");
                     if(status!=null && status.equals("true")){
                         LogPrint.showToastMessage(mActivity,jsonObject.getString("message"));
-                        // Removes by the bind-time index. notifyDataSetChanged then rebinds every
-                        // row, so the remaining rows get fresh positions for their click handlers.
-                        myReminderList.remove(position);
+                        // Removes the reminder itself, since an earlier answer may have shifted
+                        // the rows. notifyDataSetChanged then rebinds every row, so the remaining
+                        // rows get fresh positions for their click handlers.
+                        myReminderList.remove(reminder);
                         notifyDataSetChanged();
 
                     }

@@ -70,9 +70,11 @@ public class MyAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         holder.textName = (TextView) conViews.findViewById(R.id.txt_search);
 
-        // A row whose name is null keeps whatever text its recycled view showed before.
+        // A row whose name is null is shown blank, not with its recycled view's old text.
         if(mLocaton!= null && mLocaton.length>0 && mLocaton[position].getLocationName()!=null){
             holder.textName.setText(mLocaton[position].getLocationName());
+        }else {
+            holder.textName.setText("");
         }
 
         // The listener is replaced on every bind, so a recycled view always reports its current
