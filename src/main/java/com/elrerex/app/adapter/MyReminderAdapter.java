@@ -399,7 +399,7 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
            @Override
            public void onClick(View v) {
 
-               deleteReminderService(model.getRmId(), model);
+               deleteReminderService(model);
                popupWindow.dismiss();
            }
        });
@@ -437,14 +437,14 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
      * Deletes on the server and removes the local row only on a "true" status. Failures and
      * network errors change nothing and show nothing.
      */
-    private void deleteReminderService(final String reminderId, final MyReminderModel.Datum reminder) {
+    private void deleteReminderService(final MyReminderModel.Datum reminder) {
         final NetworkManager networkManager = new NetworkManager(mActivity);
         SharedPrefUtility mSharedPrefUtility = SharedPrefUtility.getInstance(mActivity);
         final JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("action","deleteReminder");
             jsonParam.put("user_ID",""+mSharedPrefUtility.getUserId());
-            jsonParam.put("rm_id",reminderId);
+            jsonParam.put("rm_id",reminder.getRmId());
         } catch (JSONException e) {
         }
         networkManager.makeNetworkCall(jsonParam, new NetworkResponse() {
