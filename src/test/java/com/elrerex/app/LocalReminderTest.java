@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
@@ -78,7 +79,8 @@ public class LocalReminderTest {
         BaseActivity.mArrayLocalId.clear();
         ConfigData.isShowingDBAlert = false;
         db = new DataBaseAdapter(app);
-        // The phone can play the app's sounds; every player started is noted.
+        // The phone can play the app's sounds, its ringer is on, and every player started is noted.
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         for (int id = 0x7f080000; id <= 0x7f080005; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.elrerex.app/" + id)),
                     new ShadowMediaPlayer.MediaInfo(250, 0));
