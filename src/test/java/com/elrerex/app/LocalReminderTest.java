@@ -62,7 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class LocalReminderTest {
 
-    private static final String LOCAL_SOUND_1 = "android.resource://com.elrerex.app/" + 0x7f080003;
+    private static final String LOCAL_SOUND_1 = "android.resource://com.elrerex.app/" + R.raw.lcl_sound_1;
 
     private WebServiceStub service;
     private ActivityController<HomeActivity> controller;
@@ -81,7 +81,7 @@ public class LocalReminderTest {
         db = new DataBaseAdapter(app);
         // The phone can play the app's sounds, its ringer is on, and every player started is noted.
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        for (int id = 0x7f080000; id <= 0x7f080005; id++) {
+        for (int id = R.raw.gps_sound_1; id <= R.raw.lcl_sound_3; id++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://com.elrerex.app/" + id)),
                     new ShadowMediaPlayer.MediaInfo(250, 0));
         }

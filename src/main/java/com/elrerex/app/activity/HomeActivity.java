@@ -103,10 +103,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
         mSharedPrefUtility = SharedPrefUtility.getInstance(HomeActivity.this);
         setUpToolBar();
-        // The size must match the number of FRAGMENT_ ids. A topFragment of -1 means nothing is
-        // shown yet, so the first switch uses add instead of replace.
+        // The size must match the number of FRAGMENT_ ids. A topFragment of NO_FRAGMENT means
+        // nothing is shown yet, so the first switch uses add instead of replace.
         fragments = new Fragment[7];
-        topFragment = -1;
+        topFragment = NO_FRAGMENT;
         switchToFragment(FRAGMENT_HOME);
 
         // Both receivers are registered here and unregistered in onDestroy. They only run while
@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
 
                     // The first screen is added without a back-stack entry, so back from it
                     // reaches the exit logic. Later screens are recorded under their id.
-                    if (topFragment == -1) {
+                    if (topFragment == NO_FRAGMENT) {
                         fragmentTransaction.add(R.id.content_home_fragment_container, fragments[fragmentId]);
                     } else {
                         fragmentTransaction.replace(R.id.content_home_fragment_container, fragments[fragmentId]).addToBackStack("" + fragmentId);
@@ -422,8 +422,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             topFragment = FRAGMENT_HOME;
         } else if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            // A second press within 3000 ms exits. The delayed runnable clears the flag so that a
-            // later single press only shows the hint again.
+            // A second press within BACK_PRESSED_DELAY exits. The delayed runnable clears the flag
+            // so that a later single press only shows the hint again.
             if (backPressedOnce) {
                 super.onBackPressed();
             } else {
@@ -433,7 +433,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                     public void run() {
                         HomeActivity.this.backPressedOnce = false;
                     }
-                }, 3000);
+                }, BACK_PRESSED_DELAY);
             }
         }
     }

@@ -175,7 +175,7 @@ public class SplashActivity extends FragmentActivity implements
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-                        9000).show();
+                        ConfigData.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.i(ConfigData.TAG, "This device is not supported.");
             }
@@ -295,7 +295,7 @@ public class SplashActivity extends FragmentActivity implements
             case R.id.btn_submit:
                 // The cast relies on the forgot-password fragment having been created by
                 // switchToFragment.
-                Bundle mForgotPasswordCredentials = ((ForgotPasswordFragment) fragments[2]).getUserCredentials();
+                Bundle mForgotPasswordCredentials = ((ForgotPasswordFragment) fragments[FRAGMENT_FORGOT_PASSWORD]).getUserCredentials();
                 if (mForgotPasswordCredentials != null) {
                     forgotPasswordService(mForgotPasswordCredentials);
                 }
@@ -309,7 +309,7 @@ public class SplashActivity extends FragmentActivity implements
                 break;
             case R.id.btn_login:
                 // The cast relies on the login fragment having been created by switchToFragment.
-                Bundle loginCredentials = ((LoginFragment) fragments[0]).getUserCredentials();
+                Bundle loginCredentials = ((LoginFragment) fragments[FRAGMENT_LOGIN]).getUserCredentials();
                 if (loginCredentials != null) {
                     loginService(loginCredentials);
                 }
@@ -323,7 +323,7 @@ public class SplashActivity extends FragmentActivity implements
             case R.id.btn_register:
                 // The cast relies on the registration fragment having been created by
                 // switchToFragment.
-                Bundle registerCredentials = ((RegistrationFragment) fragments[1]).getUserCredentials();
+                Bundle registerCredentials = ((RegistrationFragment) fragments[FRAGMENT_REGISTER]).getUserCredentials();
                 if (registerCredentials != null) {
                     registrationService(registerCredentials);
                 }

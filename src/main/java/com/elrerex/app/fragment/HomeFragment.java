@@ -132,13 +132,13 @@ public class HomeFragment extends Fragment {
         mDataBaseAdapter = new DataBaseAdapter(mActivityFragment);
         mSharedPrefUtility = SharedPrefUtility.getInstance(mActivityFragment);
         // This preference picks the first day of the week. When it is true, the week starts on
-        // Monday (Calendar.MONDAY == 2). Otherwise it starts on Sunday (Calendar.SUNDAY == 1).
+        // Monday. Otherwise it starts on Sunday.
         if (mSharedPrefUtility.getRadiusKm()) {
             cal_month = (GregorianCalendar) GregorianCalendar.getInstance(Locale.US);
-            cal_month.setFirstDayOfWeek(2);
+            cal_month.setFirstDayOfWeek(GregorianCalendar.MONDAY);
         } else {
             cal_month = (GregorianCalendar) GregorianCalendar.getInstance(Locale.US);
-            cal_month.setFirstDayOfWeek(1);
+            cal_month.setFirstDayOfWeek(GregorianCalendar.SUNDAY);
         }
         // Keeps the starting month. Month navigation only moves cal_month.
         cal_month_copy = (GregorianCalendar) cal_month.clone();

@@ -363,13 +363,13 @@ public class LocationRMService extends Service implements
       switch (mSharedPrefUtility.getLocalSoundId())
       {
         case 0:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230723");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.lcl_sound_1);
           break;
         case 1:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230724");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.lcl_sound_2);
           break;
         case 2:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230725");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.lcl_sound_3);
           break;
       }
     }
@@ -378,13 +378,13 @@ public class LocationRMService extends Service implements
       switch (mSharedPrefUtility.getGpsSoundId())
       {
         case 0:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230720");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.gps_sound_1);
           break;
         case 1:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230721");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.gps_sound_2);
           break;
         case 2:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230722");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.gps_sound_3);
           break;
       }
     }
@@ -413,13 +413,13 @@ public class LocationRMService extends Service implements
       switch (mSharedPrefUtility.getLocalSoundId())
       {
         case 0:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230723");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.lcl_sound_1);
           break;
         case 1:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230724");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.lcl_sound_2);
           break;
         case 2:
-          uri = Uri.parse("android.resource://com.elrerex.app/2131230725");
+          uri = Uri.parse("android.resource://com.elrerex.app/" + R.raw.lcl_sound_3);
           break;
       }
       Ringtone r = RingtoneManager.getRingtone(context, uri);
