@@ -38,7 +38,7 @@ import java.util.Locale;
 public class CalendarAdapter extends BaseAdapter {
     private Activity context;
 
-    private java.util.Calendar month;
+    private Calendar month;
     private GregorianCalendar pmonth; // calendar instance for previous month
 	// fro get the number of days in that month
     private GregorianCalendar pmonthmaxset;
@@ -116,8 +116,7 @@ public class CalendarAdapter extends BaseAdapter {
         View v = convertView;
         if (convertView == null) {
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            LayoutInflater vi = layoutInflater;
-            v = vi.inflate(R.layout.cal_item, null);
+            v = layoutInflater.inflate(R.layout.cal_item, null);
         }
         final LinearLayout item_layout = (LinearLayout) v.findViewById(R.id.item_layout);
         // Cells below position firstDay with a day above 1 belong to the previous month. Cells
@@ -227,7 +226,6 @@ public class CalendarAdapter extends BaseAdapter {
         });
         dayView.setText(gridvalue);
 
-        GregorianCalendar selectedDate = this.selectedDate;
         if (currentMonth == 2) {
             item_layout.setBackgroundResource(R.drawable.racteangle_white_shape);
         } else {

@@ -77,7 +77,6 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
         // below.
         if (model.getFlag().equalsIgnoreCase("app_user")) {
 
-            model.getUserinfo();
             // An app_user row must carry at least one userinfo entry; only entry 0 is read here
             // and in the click handlers.
             holder.friendNameTV.setText(model.getUserinfo().get(  0 ).getUsername());
@@ -108,7 +107,6 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
                 holder.btnFriend.setVisibility(View.GONE);
                 holder.btnAccept.setVisibility(View.GONE);
                 holder.btnAdd.setVisibility(View.GONE);
-                holder.btnDecline.setVisibility(View.GONE);
                 holder.btnDecline.setVisibility(View.GONE);
                 holder.btnInvite.setVisibility(View.GONE);
 
@@ -185,7 +183,6 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
             holder.btnFriend.setVisibility(View.GONE);
             holder.btnAccept.setVisibility(View.GONE);
             holder.btnAdd.setVisibility(View.GONE);
-            holder.btnDecline.setVisibility(View.GONE);
             holder.btnDecline.setVisibility(View.GONE);
             holder.btnSent.setVisibility(View.GONE);
             holder.btnInvite.setVisibility(View.VISIBLE);

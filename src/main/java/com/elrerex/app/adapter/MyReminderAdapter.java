@@ -364,7 +364,7 @@ public class MyReminderAdapter extends RecyclerView.Adapter<MyReminderAdapter.My
     */
    private void showPopUp(final MyReminderModel.Datum model, View cardView) {
 
-       LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mActivity);
+       LayoutInflater inflater = LayoutInflater.from(mActivity);
        View popupView = inflater.inflate(R.layout.reminder_list_popup, null);
 
        // Initialize a new instance of popup window

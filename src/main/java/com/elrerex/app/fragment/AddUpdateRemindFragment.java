@@ -356,7 +356,7 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
         leftBounds = seekbar.getLeft() + seekbar.getPaddingLeft();
         rightBounds = seekbar.getRight() - seekbar.getPaddingRight();
         dif = rightBounds - leftBounds;
-        float ratio = (float) (seekbar.getProgress() * dif);
+        float ratio = seekbar.getProgress() * dif;
         absPos = Math.round(ratio / seekbar.getMax());
         return absPos + seekbar.getThumbOffset();
     }
@@ -607,16 +607,15 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
 
     private void responseAddReminder(JSONObject result) {
         LogPrint.logD(TAG, " addReminder API Param Response " + result.toString());
-        final JSONObject jsonObject = result;
         try {
             // "status" is read as a string, so a JSON boolean true also matches "true". On success
             // the screen closes through onBackPressed. A missing "status" or "message" key throws
             // JSONException, which is only logged, so no toast appears.
-            if (jsonObject.getString("status").equals("true")) {
-                LogPrint.showToastMessage(mActivityFragment, jsonObject.getString("message"));
+            if (result.getString("status").equals("true")) {
+                LogPrint.showToastMessage(mActivityFragment, result.getString("message"));
                 mActivityFragment.onBackPressed();
             } else {
-                LogPrint.showToastMessage(mActivityFragment, jsonObject.getString("message"));
+                LogPrint.showToastMessage(mActivityFragment, result.getString("message"));
             }
 
         } catch (JSONException e) {

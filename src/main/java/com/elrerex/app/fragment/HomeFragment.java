@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
         cal_adapter = new CalendarAdapter(mActivityFragment, cal_month, lclReminderList);
         tv_month = (TextView) fragmentView.findViewById(R.id.tv_month);
 
-        tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
+        tv_month.setText(DateFormat.format("MMMM yyyy", cal_month));
 
         previous = (ImageButton) fragmentView.findViewById(R.id.ib_prev);
 
@@ -236,7 +236,7 @@ public class HomeFragment extends Fragment {
         lclReminderList.addAll(mDataBaseAdapter.getLocalReminder());
         cal_adapter.refreshDays();
         cal_adapter.notifyDataSetChanged();
-        tv_month.setText(android.text.format.DateFormat.format("MMMM yyyy", cal_month));
+        tv_month.setText(DateFormat.format("MMMM yyyy", cal_month));
     }
 
     @Override

@@ -111,7 +111,6 @@ public class NotificationsFragment extends Fragment {
 					mNotificationPostModel.setSender_user_id(sender_user_id);
 					mNotificationPostModel.setRm_id(rm_id);
 					mNotificationPostModel.setShared_rm_id(shared_rm_id);
-					mNotificationPostModel.setShared_rm_id(shared_rm_id);
 					mNotificationPostModel.setShared_rm_owner(shared_rm_owner);
 					mNotificationPostModel.setDate(mDate);
 
