@@ -233,13 +233,13 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.My
         // query time
         Cursor cursor = mActivity.getContentResolver().query(contactUri, projection, null, null, null);
 
-        int STRING = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+        int nameColumn = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
         try {
             if (cursor != null) {
                 // Only the first match is used when several contacts share the number.
                 if (cursor.moveToNext()) {
 
-                    name = cursor.getString(STRING);
+                    name = cursor.getString(nameColumn);
                 }
             }
         }finally {

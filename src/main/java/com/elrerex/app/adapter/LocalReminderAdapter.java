@@ -68,7 +68,7 @@ public class LocalReminderAdapter extends RecyclerView.Adapter<LocalReminderAdap
             @Override
             public boolean onLongClick(View v) {
                 Log.e(" myReminderList size "," *"+myReminderList.size());
-                settData(position);
+                confirmDelete(position);
                 // Returning true consumes the long press so no ordinary click follows.
                 return true;
             }
@@ -76,7 +76,7 @@ public class LocalReminderAdapter extends RecyclerView.Adapter<LocalReminderAdap
 
     }
 
-    private void settData(final int position) {
+    private void confirmDelete(final int position) {
         DialogBox.showAlertDialogDualCallback(mActivity, R.mipmap.ic_launcher, "Alert", "Do You want delete this event?", "Yes", "No",
                 new MaterialDialog.SingleButtonCallback() {
                     @Override

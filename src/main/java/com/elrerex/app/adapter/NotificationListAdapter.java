@@ -230,7 +230,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
             @Override
             public void onResponse(JSONObject response) {
                 LogPrint.logD("inviteReminderAction", " inviteReminderAction API Param Response " + response.toString());
-                parseMyReminderServiceResponse(response.toString(), position);
+                parseInviteReminderActionServiceResponse(response.toString(), position);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
     /**
      * Always shows the server message. Then it removes the notification whatever the status.
      */
-    private void parseMyReminderServiceResponse(String result, int position) {
+    private void parseInviteReminderActionServiceResponse(String result, int position) {
         if (result != null && result.length() > 0 && !result.equalsIgnoreCase("ConnectTimeoutException")) {
             try {
                 JSONObject jsonObject = new JSONObject(result);

@@ -519,18 +519,17 @@ public class AddUpdateRemindFragment extends Fragment implements OnMapReadyCallb
     }
 
     /**
-     * Checks run in order, and the first failure shows a toast and stops. m is the radius in
-     * kilometers.
+     * Checks run in order, and the first failure shows a toast and stops.
      */
     private void callAddReminderMethod() {
-        double m;
-        m = seekBarValue / 1000.0;
+        double radiusKm;
+        radiusKm = seekBarValue / 1000.0;
         LogPrint.logP("callAddReminderMethod ", "seekBarValue: " + seekBarValue);
         if (etAddYourChoice.getText().toString().trim().length() == 0) {
             LogPrint.showToastMessage(mActivityFragment, "Enter your Choice");
         } else if (etEnterLocation.getText().toString().trim().length() == 0) {
             LogPrint.showToastMessage(mActivityFragment, "Enter your location");
-        } else if (mSharedPrefUtility.getRadiusKm() && (m)< 0.5) {
+        } else if (mSharedPrefUtility.getRadiusKm() && (radiusKm)< 0.5) {
             LogPrint.showToastMessage(mActivityFragment, "Please select radius between 500 m. to 50 km.");
         } else if (mSharedPrefUtility.getRadiusMiles() && ProjectUtility.twoDigitDecimal(ProjectUtility.getMilesFromMeters(seekBarValue)) < 1) {
             LogPrint.showToastMessage(mActivityFragment, "Please select radius between 1 mile. to 25 miles.");

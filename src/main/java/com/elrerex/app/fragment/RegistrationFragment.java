@@ -30,7 +30,7 @@ public class RegistrationFragment extends Fragment{
 	@BindView(R.id.et_confirm_password) EditText etConfirmPassword;
 	@BindView(R.id.et_mobile)EditText etUserMobileNumber;
 	@BindView(R.id.btn_register)Button btnRegister;
-	@BindView(R.id.fragment_signup)RelativeLayout fragmentLoginContainer;
+	@BindView(R.id.fragment_signup)RelativeLayout fragmentSignupContainer;
 	private FragmentActivity mActivityFragment;
 
 	private View fragmentView;
@@ -85,28 +85,28 @@ public class RegistrationFragment extends Fragment{
 			// Checks run in this order and only the first failure is shown. With an empty user
 			// name and a bad email, only the user name message appears.
 			if (userName.length() == 0) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter user name.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter user name.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (email.length() == 0 && !(Validation.checkEmail(email))) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter email address.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter email address.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (!(Validation.checkEmail(email))) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter valid email address.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter valid email address.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (mUserMobileNumber.length() == 0) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter mobile number.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter mobile number.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			}else if (mUserMobileNumber.length() < 10) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter valid mobile number.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter valid mobile number.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			}else if (password.length() == 0) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter password.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter password.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			}else if (confirmPassword.length() == 0){
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "please enter confirm password.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "please enter confirm password.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			} else if (!(password.equals(confirmPassword))) {
-				Snackbar snackbar = Snackbar.make(fragmentLoginContainer, "Do not match passwords.", Snackbar.LENGTH_LONG);
+				Snackbar snackbar = Snackbar.make(fragmentSignupContainer, "Do not match passwords.", Snackbar.LENGTH_LONG);
 				snackbar.show();
 			}
 		}

@@ -28,7 +28,7 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
     target.etConfirmPassword = Utils.findRequiredViewAsType(source, R.id.et_confirm_password, "field 'etConfirmPassword'", EditText.class);
     target.etUserMobileNumber = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'etUserMobileNumber'", EditText.class);
     target.btnRegister = Utils.findRequiredViewAsType(source, R.id.btn_register, "field 'btnRegister'", Button.class);
-    target.fragmentLoginContainer = Utils.findRequiredViewAsType(source, R.id.fragment_signup, "field 'fragmentLoginContainer'", RelativeLayout.class);
+    target.fragmentSignupContainer = Utils.findRequiredViewAsType(source, R.id.fragment_signup, "field 'fragmentSignupContainer'", RelativeLayout.class);
   }
 
   @Override
@@ -44,6 +44,6 @@ public class RegistrationFragment_ViewBinding implements Unbinder {
     target.etConfirmPassword = null;
     target.etUserMobileNumber = null;
     target.btnRegister = null;
-    target.fragmentLoginContainer = null;
+    target.fragmentSignupContainer = null;
   }
 }
